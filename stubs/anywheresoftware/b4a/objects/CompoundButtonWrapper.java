@@ -1,7 +1,6 @@
 // Stand-in for the BASIC runtime's CompoundButtonWrapper and its CheckBoxWrapper (CheckedChange event).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -36,9 +35,5 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
     }
 
     public static class CheckBoxWrapper extends CompoundButtonWrapper<CheckBox> {
-        @Override
-        protected CheckBox newView(Context context) {
-            return new CheckBox(context);
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the BASIC runtime's EditTextWrapper (wraps an android EditText; EnterPressed and FocusChanged events).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +9,6 @@ import android.widget.TextView;
 import anywheresoftware.b4a.BA;
 
 public class EditTextWrapper extends TextViewWrapper<EditText> {
-    @Override
-    protected EditText newView(Context context) {
-        return new EditText(context);
-    }
-
     /**
      * Besides click and long click: an IME action (Done, Next, ...) or the Enter key raises
      * eventName_enterpressed; gaining or losing focus raises eventName_focuschanged(hasFocus).

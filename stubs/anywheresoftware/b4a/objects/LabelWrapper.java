@@ -1,12 +1,7 @@
 // Stand-in for the BASIC runtime's LabelWrapper (wraps an android TextView).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.widget.TextView;
 
 public class LabelWrapper extends TextViewWrapper<TextView> {
-    @Override
-    protected TextView newView(Context context) {
-        return new TextView(context);
-    }
 }

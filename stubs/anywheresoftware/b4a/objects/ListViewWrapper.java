@@ -1,20 +1,13 @@
 // Stand-in for the BASIC runtime's ListViewWrapper (wraps an android ListView; ItemClick event).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import anywheresoftware.b4a.BA;
 
 public class ListViewWrapper extends ViewWrapper<ListView> {
-    @Override
-    protected ListView newView(Context context) {
-        return new ListView(context);
-    }
-
     /**
      * A ListView takes no click listener: its rows are items, and a click on one raises
      * eventName_itemclick(position, value).
@@ -24,8 +17,6 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         this.ba = ba;
         this.eventName = eventName.toLowerCase(BA.cul);
         final ListView lv = getObject();
-        if (lv.getAdapter() == null)
-            lv.setAdapter(new ArrayAdapter<Object>(lv.getContext(), android.R.layout.simple_list_item_1));
         final String ev = this.eventName;
         if (ev.length() == 0 || !ba.subExists(ev + "_itemclick"))
             return;
@@ -34,11 +25,5 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
                 ListViewWrapper.this.ba.raiseEvent(lv, ev + "_itemclick", position, parent.getItemAtPosition(position));
             }
         });
-    }
-
-    /** Adds an item shown as one line of text; its value is the text. */
-    @SuppressWarnings("unchecked")
-    public void AddSingleLine(CharSequence text) {
-        ((ArrayAdapter<Object>) getObject().getAdapter()).add(text);
     }
 }

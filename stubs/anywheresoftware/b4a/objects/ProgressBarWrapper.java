@@ -1,12 +1,7 @@
 // Stand-in for the BASIC runtime's ProgressBarWrapper (wraps an android ProgressBar).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.widget.ProgressBar;
 
 public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
-    @Override
-    protected ProgressBar newView(Context context) {
-        return new ProgressBar(context);
-    }
 }

@@ -12,6 +12,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collection;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.streams.File;
+import java.sql.Connection;
+import java.sql.Statement;
+import net.sourceforge.jtds.jdbc.ErpServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +70,62 @@ public abstract class AppTestBase {
     if (!Modifier.isStatic(f.getModifiers())) return;
     f.setAccessible(true);
     f.set(null, value);
+  }
+
+  /** The port of the stand-in ERP server while a test has it up, else 0. */
+  protected static int serverPort;
+
+  @After
+  public void serverDown() throws Exception {
+    if (serverPort != 0) ErpServer.stop();
+    serverPort = 0;
+  }
+
+  /**
+   * Starts the stand-in ERP server on a free loopback port and stores the app's connection
+   * settings for it (device number 7), as the connection editor would.
+   */
+  public static void serverUp() throws Exception {
+    serverPort = ErpServer.start("127.0.0.1", 0, ErpServer.DEFAULT_DB);
+    writeMap("AppGpaCon.map", "SERVER", "127.0.0.1:" + serverPort, "DB", ErpServer.DEFAULT_DB,
+        "UID", ErpServer.USER, "PWD", "", "ID", 7);
+  }
+
+  /** Writes a settings map into the app's internal folder. */
+  public static void writeMap(String name, Object... kv) throws Exception {
+    Map m = new Map();
+    m.Initialize();
+    for (int i = 0; i < kv.length; i += 2) m.Put(kv[i], kv[i + 1]);
+    File.WriteMap(RuntimeEnvironment.getApplication().getFilesDir().toString(), name, m);
+  }
+
+  /** Runs statements on the stand-in server, as the ERP's own programs would. */
+  public static void sql(String... statements) throws Exception {
+    java.util.Properties p = new java.util.Properties();
+    p.setProperty("user", ErpServer.USER);
+    p.setProperty("password", ErpServer.PASSWORD);
+    try (Connection c = new net.sourceforge.jtds.jdbc.Driver().connect("jdbc:jtds:sqlserver://127.0.0.1:"
+            + serverPort + ";databaseName=" + ErpServer.DEFAULT_DB, p);
+        Statement st = c.createStatement()) {
+      for (String s : statements) st.execute(s);
+    }
+  }
+
+  /**
+   * The state a passed licence check and a login leave (the check itself can't pass here): the
+   * server up and connected, the device's code CodPAD "0007", user ADMIN logged in.
+   */
+  public static void behindLicence() throws Exception {
+    serverUp();
+    startStarter();
+    starter._connect();
+    idle();
+    if (!starter._appconn.OnLine) throw new AssertionError(starter._mensagem);
+    starter._appdados.CodPAD = "0007";
+    starter._appemp.Nome = "Loja Teste";
+    starter._appuser.Codigo = "ADMIN";
+    starter._appuser.Nome = "Administrador";
+    starter._appuser.Ok = true;
   }
 
   /** Creates and starts the starter service, once per test, as Android does before any activity. */

@@ -15,13 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The starter service's jobs: settings read on start, the stored password, the instance list. */
 public class StarterTest extends AppTestBase {
-  static void writeMap(String name, Object... kv) throws Exception {
-    Map m = new Map();
-    m.Initialize();
-    for (int i = 0; i < kv.length; i += 2) m.Put(kv[i], kv[i + 1]);
-    File.WriteMap(RuntimeEnvironment.getApplication().getFilesDir().toString(), name, m);
-  }
-
   @Test
   public void serviceStartReadsDeviceCodeAndSettings() throws Exception {
     writeMap("AppGpaCon.map", "SERVER", "127.0.0.1:1433", "DB", "MOV2011", "UID", "sa", "PWD", "", "ID", 7);
