@@ -11,13 +11,14 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 
 /**
- * The start, not a test (surefire's default includes leave it out): the starter service, then main,
- * as Android would; prints the screen's texts and writes it to target/screen.png.
+ * The start, not a test (surefire's default includes leave it out): the stand-in ERP server up and the
+ * app's connection settings pointing at it, the starter service, then main, as Android would; prints the screen's texts and writes it to target/screen.png.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 public class StartApp extends AppTestBase {
   @Test
   public void start() throws Exception {
+    serverUp();
     startStarter();
     Activity a = launch(main.class);
     idleFor(2000);
