@@ -10,6 +10,8 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +19,8 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Settings: the default values and the workstation map. Shell: no screen yet.
+ * Settings: the document defaults of starter._appdefault (stored by starter._putdadosdefault) and
+ * the workstation map of clscfg (cfgPostoSS.map).
  */
 public class config extends Activity implements B4AActivity{
 	public static config mostCurrent;
@@ -33,6 +36,31 @@ public class config extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
 public Common __c = null;
+public clscfg _cfg = null;
+public EditTextWrapper _ecrarmazem = null;
+public EditTextWrapper _ecrultpedido = null;
+public EditTextWrapper _ecrdescarga = null;
+public EditTextWrapper _ecrfatura = null;
+public EditTextWrapper _ecrguiatrans = null;
+public EditTextWrapper _ecrencf = null;
+public EditTextWrapper _ecrguiaf = null;
+public EditTextWrapper _ecrmx = null;
+public EditTextWrapper _ecrmy = null;
+public EditTextWrapper _ecrlx = null;
+public EditTextWrapper _ecrly = null;
+public EditTextWrapper _ecrpx = null;
+public EditTextWrapper _ecrpy = null;
+public EditTextWrapper _ecrfx = null;
+public EditTextWrapper _ecrfy = null;
+public EditTextWrapper _ecrcx = null;
+public EditTextWrapper _ecrcy = null;
+public EditTextWrapper _ecrmc = null;
+public EditTextWrapper _ecrml = null;
+public EditTextWrapper _ecrpc = null;
+public EditTextWrapper _ecrpl = null;
+public ButtonWrapper _btgravar = null;
+public ButtonWrapper _btsair = null;
+public static String _titulomsg = "";
 public dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -268,6 +296,13 @@ public static void initializeProcessGlobals() {
             }
     }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("ecrConfig",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Configuração"));
+_titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
+// With no cfgPostoSS.map yet, LoadMap fills the map with its defaults.
+mostCurrent._cfg._initialize(mostCurrent.activityBA);
+mostCurrent._cfg._loadmap();
+_mostrardados();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -276,7 +311,105 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Stores the document defaults in starter._appdefault and its file, then the workstation map. The
+ * screen closes only when both were written; otherwise the error is shown.
+ */
+public static String  _btgravar_click() throws Exception{
+starter._appdefault.Armazem = mostCurrent._ecrarmazem.getText().trim();
+starter._appdefault.UltPedido = mostCurrent._ecrultpedido.getText().trim();
+starter._appdefault.Descarga = mostCurrent._ecrdescarga.getText().trim();
+starter._appdefault.Fatura = mostCurrent._ecrfatura.getText().trim();
+starter._appdefault.GuiaTrans = mostCurrent._ecrguiatrans.getText().trim();
+starter._appdefault.EncF = mostCurrent._ecrencf.getText().trim();
+starter._appdefault.GuiaF = mostCurrent._ecrguiaf.getText().trim();
+try {
+starter._putdadosdefault();
+ } 
+       catch (Exception e10) {
+			processBA.setLastException(e10);
+Common.LogImpl("414090250",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
+Common.MsgboxAsync(BA.ObjectToCharSequence(BA.ObjectToString(Common.LastException(mostCurrent.activityBA))),BA.ObjectToCharSequence(_titulomsg),processBA);
+return "";
+};
+mostCurrent._cfg._put("MX",mostCurrent._ecrmx.getText().trim());
+mostCurrent._cfg._put("MY",mostCurrent._ecrmy.getText().trim());
+mostCurrent._cfg._put("LX",mostCurrent._ecrlx.getText().trim());
+mostCurrent._cfg._put("LY",mostCurrent._ecrly.getText().trim());
+mostCurrent._cfg._put("PX",mostCurrent._ecrpx.getText().trim());
+mostCurrent._cfg._put("PY",mostCurrent._ecrpy.getText().trim());
+mostCurrent._cfg._put("FX",mostCurrent._ecrfx.getText().trim());
+mostCurrent._cfg._put("FY",mostCurrent._ecrfy.getText().trim());
+mostCurrent._cfg._put("CX",mostCurrent._ecrcx.getText().trim());
+mostCurrent._cfg._put("CY",mostCurrent._ecrcy.getText().trim());
+mostCurrent._cfg._put("MC",mostCurrent._ecrmc.getText().trim());
+mostCurrent._cfg._put("ML",mostCurrent._ecrml.getText().trim());
+mostCurrent._cfg._put("PC",mostCurrent._ecrpc.getText().trim());
+mostCurrent._cfg._put("PL",mostCurrent._ecrpl.getText().trim());
+if (mostCurrent._cfg._savemapa()) { 
+mostCurrent._activity.Finish();
+ }else {
+Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._cfg._mensagem()),BA.ObjectToCharSequence(_titulomsg),processBA);
+ };
+return "";
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._cfg = new clscfg();
+mostCurrent._ecrarmazem = new EditTextWrapper();
+mostCurrent._ecrultpedido = new EditTextWrapper();
+mostCurrent._ecrdescarga = new EditTextWrapper();
+mostCurrent._ecrfatura = new EditTextWrapper();
+mostCurrent._ecrguiatrans = new EditTextWrapper();
+mostCurrent._ecrencf = new EditTextWrapper();
+mostCurrent._ecrguiaf = new EditTextWrapper();
+mostCurrent._ecrmx = new EditTextWrapper();
+mostCurrent._ecrmy = new EditTextWrapper();
+mostCurrent._ecrlx = new EditTextWrapper();
+mostCurrent._ecrly = new EditTextWrapper();
+mostCurrent._ecrpx = new EditTextWrapper();
+mostCurrent._ecrpy = new EditTextWrapper();
+mostCurrent._ecrfx = new EditTextWrapper();
+mostCurrent._ecrfy = new EditTextWrapper();
+mostCurrent._ecrcx = new EditTextWrapper();
+mostCurrent._ecrcy = new EditTextWrapper();
+mostCurrent._ecrmc = new EditTextWrapper();
+mostCurrent._ecrml = new EditTextWrapper();
+mostCurrent._ecrpc = new EditTextWrapper();
+mostCurrent._ecrpl = new EditTextWrapper();
+mostCurrent._btgravar = new ButtonWrapper();
+mostCurrent._btsair = new ButtonWrapper();
+_titulomsg = "";
+return "";
+}
+/**
+ * Shows the document defaults held by starter._appdefault and the keys of the workstation map.
+ */
+public static String  _mostrardados() throws Exception{
+mostCurrent._ecrarmazem.setText(BA.ObjectToCharSequence(starter._appdefault.Armazem));
+mostCurrent._ecrultpedido.setText(BA.ObjectToCharSequence(starter._appdefault.UltPedido));
+mostCurrent._ecrdescarga.setText(BA.ObjectToCharSequence(starter._appdefault.Descarga));
+mostCurrent._ecrfatura.setText(BA.ObjectToCharSequence(starter._appdefault.Fatura));
+mostCurrent._ecrguiatrans.setText(BA.ObjectToCharSequence(starter._appdefault.GuiaTrans));
+mostCurrent._ecrencf.setText(BA.ObjectToCharSequence(starter._appdefault.EncF));
+mostCurrent._ecrguiaf.setText(BA.ObjectToCharSequence(starter._appdefault.GuiaF));
+mostCurrent._ecrmx.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("MX")));
+mostCurrent._ecrmy.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("MY")));
+mostCurrent._ecrlx.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("LX")));
+mostCurrent._ecrly.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("LY")));
+mostCurrent._ecrpx.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("PX")));
+mostCurrent._ecrpy.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("PY")));
+mostCurrent._ecrfx.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("FX")));
+mostCurrent._ecrfy.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("FY")));
+mostCurrent._ecrcx.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("CX")));
+mostCurrent._ecrcy.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("CY")));
+mostCurrent._ecrmc.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("MC")));
+mostCurrent._ecrml.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("ML")));
+mostCurrent._ecrpc.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("PC")));
+mostCurrent._ecrpl.setText(BA.ObjectToCharSequence(mostCurrent._cfg._get("PL")));
 return "";
 }
 public static String  _process_globals() throws Exception{

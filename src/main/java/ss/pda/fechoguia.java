@@ -12,12 +12,18 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import anywheresoftware.b4j.objects.SQL;
 import b4a.example.dateutils;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Closing of a supplier's purchase guide. Shell: no screen yet.
+ * Closing of a supplier's purchase guide (started by rentidade's "Fechar" for TipoEnt 2): entry date and
+ * time, shipping method, volumes, external reference and the two options, then
+ * starter._documento._fecharguiacompra. On success starter._breturnentidade is set and the screen ends.
  */
 public class fechoguia extends Activity implements B4AActivity{
 	public static fechoguia mostCurrent;
@@ -33,6 +39,23 @@ public class fechoguia extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
 public Common __c = null;
+public static String _apptitle = "";
+public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
+public ss.pda.b4xdialog _dialog = null;
+public ss.pda.b4xdatetemplate _datetemplate = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _base = null;
+public ss.pda.b4xinputtemplate _timetemplate = null;
+public ss.pda.b4xcombobox _ecrlistaexp = null;
+public ss.pda.swiftbutton _btndate = null;
+public ss.pda.swiftbutton _btntime = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkfixa = null;
+public anywheresoftware.b4a.objects.collections.List _items = null;
+public ss.pda.clsfatura _objdoc = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblfornecedor = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkdoc = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chketiq = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrvol = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrrefext = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -267,17 +290,478 @@ public static void initializeProcessGlobals() {
                 throw new RuntimeException(e);
             }
     }
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+public static void  _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(ss.pda.fechoguia parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+ss.pda.fechoguia parent;
+boolean _firsttime;
+boolean _success = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+if (state == -1)
+    return;
+switch (state) {
+case -1:
+return;
+case 0:
+this.state = 1;
+parent.mostCurrent._objdoc = parent.mostCurrent._starter._documento;
+parent.mostCurrent._activity.LoadLayout("ecrFechoGuia",mostCurrent.activityBA);
+parent._apptitle = "Fechar Entrada";
+parent.mostCurrent._base = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), parent.mostCurrent._activity.getObject());
+parent.mostCurrent._dialog._initialize(mostCurrent.activityBA,parent.mostCurrent._base);
+parent.mostCurrent._dialog._title = "Entrada";
+parent.mostCurrent._dialog._backgroundcolor = anywheresoftware.b4a.keywords.Common.Colors.Black;
+parent.mostCurrent._dialog._bordercolor = anywheresoftware.b4a.keywords.Common.Colors.Gray;
+parent.mostCurrent._dialog._bodytextcolor = anywheresoftware.b4a.keywords.Common.Colors.Green;
+parent.mostCurrent._lblfornecedor.setText(BA.ObjectToCharSequence(parent.mostCurrent._objdoc._entidade.Codigo +" - "+parent.mostCurrent._objdoc._entidade.Nome ));
+parent.mostCurrent._ecrvol.setText(BA.ObjectToCharSequence(""));
+parent.mostCurrent._ecrrefext.setText(BA.ObjectToCharSequence(""));
+parent.mostCurrent._datetemplate._initialize(mostCurrent.activityBA);
+parent.mostCurrent._datetemplate._selectedcolor = anywheresoftware.b4a.keywords.Common.Colors.Red;
+parent.mostCurrent._datetemplate._minyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+parent.mostCurrent._datetemplate._maxyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
+parent.mostCurrent._btndate._xlbl.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._appdefault.DtEntrada ));
+parent.mostCurrent._timetemplate._initialize(mostCurrent.activityBA);
+parent.mostCurrent._timetemplate._lbltitle.setText(BA.ObjectToCharSequence("Hora de Entrada"));
+parent.mostCurrent._timetemplate._regexpattern = "^(0[0-9]|1[0-9]|2[0-3]):[0-5][0-9]$";
+parent.mostCurrent._btntime._xlbl.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._appdefault.HrEntrada ));
+parent.mostCurrent._chkfixa.setChecked(parent.mostCurrent._starter._appdefault.DtHrInFixa );
+parent._chkfixa_checkedchange(parent.mostCurrent._chkfixa.getChecked());
+parent.mostCurrent._chkdoc.setChecked(parent.mostCurrent._starter._appdefault.bDocIn );
+parent.mostCurrent._chketiq.setChecked(parent.mostCurrent._starter._appdefault.bEtiqIn );
+parent.mostCurrent._items.Initialize();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent._carregarexpedicao());
+this.state = 9;
+return;
+case 9:
+this.state = 1;
+_success = (Boolean) result[0];
+break;
+
+case 1:
+this.state = 4;
+if (!_success) { 
+this.state = 3;
+}
+break;
+
+case 3:
+this.state = 4;
+parent.mostCurrent._items.Add((Object)("-x-"));
+break;
+
+case 4:
+this.state = 5;
+parent.mostCurrent._ecrlistaexp._setitems(parent.mostCurrent._items);
+parent.mostCurrent._ecrlistaexp._setselectedindex((int) (0));
+break;
+
+case 5:
+this.state = 8;
+if (parent.mostCurrent._starter._appdefault.Expedicao .length()>0) { 
+this.state = 7;
+}
+break;
+
+case 7:
+this.state = 8;
+parent.mostCurrent._ecrlistaexp._setselectedindex(parent.mostCurrent._ecrlistaexp._indexof(parent.mostCurrent._starter._appdefault.Expedicao ));
+break;
+
+case 8:
+this.state = -1;
+break;
+
+            }
+        }
+    }
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+_memorizarvaloresatuais();
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btentrada_click() throws Exception{
+_memorizarvaloresatuais();
+mostCurrent._activity.Finish();
 return "";
+}
+public static void  _btconcluir_click() throws Exception{
+ResumableSub_btConcluir_Click rsub = new ResumableSub_btConcluir_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btConcluir_Click extends BA.ResumableSub {
+public ResumableSub_btConcluir_Click(ss.pda.fechoguia parent) {
+this.parent = parent;
+}
+ss.pda.fechoguia parent;
+String _sdoc = "";
+String _setiq = "";
+String _smsg = "";
+int _result = 0;
+boolean _bsaida = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+if (state == -1)
+    return;
+switch (state) {
+case -1:
+return;
+case 0:
+this.state = 14;
+if (parent.mostCurrent._ecrlistaexp._getselectedindex()<0) { 
+this.state = 2;
+}else if (anywheresoftware.b4a.keywords.Common.IsNumber(parent.mostCurrent._ecrvol.getText())==anywheresoftware.b4a.keywords.Common.False || (parent.mostCurrent._ecrvol.getText().length()==0)) { 
+this.state = 3;
+}else {
+this.state = 4;
+}
+break;
+
+case 2:
+this.state = 14;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de indicar o meio de expedição..."),BA.ObjectToCharSequence(parent._apptitle),processBA);
+break;
+
+case 3:
+this.state = 14;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de indicar o nº de volumes..."),BA.ObjectToCharSequence(parent._apptitle),processBA);
+parent.mostCurrent._ecrvol.RequestFocus();
+break;
+
+case 4:
+this.state = 5;
+if (parent.mostCurrent._chkdoc.getChecked()) { 
+_sdoc = "Sim";
+}else {
+_sdoc = "Não";
+}
+if (parent.mostCurrent._chketiq.getChecked()) { 
+_setiq = "Sim";
+}else {
+_setiq = "Não";
+}
+_smsg = "Entrada no dia "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._btndate._xlbl.getText()))+" às "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._btntime._xlbl.getText()))+"\nExpedição: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ecrlistaexp._getselecteditem()))+"\nNº Volumes: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ecrvol.getText()))+"\nRef. Externa: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._ecrrefext.getText()))+"\nDocumento :"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_sdoc))+"\nEtiquetas :"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_setiq))+"\nConfirma estes dados?";
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence(_smsg),BA.ObjectToCharSequence(parent._apptitle),"Sim","","Não",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),processBA,false);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
+this.state = 15;
+return;
+case 15:
+this.state = 5;
+_result = (Integer) result[0];
+break;
+
+case 5:
+this.state = 14;
+if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+this.state = 7;
+}
+break;
+
+case 7:
+this.state = 8;
+_bsaida = parent.mostCurrent._objdoc._fecharguiacompra(parent.mostCurrent._btndate._xlbl.getText(),parent.mostCurrent._btntime._xlbl.getText(),(int) Double.parseDouble(parent.mostCurrent._ecrvol.getText()),parent.mostCurrent._ecrlistaexp._getselecteditem(),parent.mostCurrent._ecrrefext.getText(),parent.mostCurrent._chkdoc.getChecked(),parent.mostCurrent._chketiq.getChecked());
+break;
+
+case 8:
+this.state = 14;
+if (_bsaida) { 
+this.state = 10;
+}else {
+this.state = 12;
+}
+break;
+
+case 10:
+this.state = 14;
+parent.mostCurrent._starter._breturnentidade = anywheresoftware.b4a.keywords.Common.True;
+_memorizarvaloresatuais();
+parent.mostCurrent._activity.Finish();
+break;
+
+case 12:
+this.state = 14;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(parent.mostCurrent._objdoc._mensagem),BA.ObjectToCharSequence(parent._apptitle),processBA);
+break;
+
+case 14:
+this.state = -1;
+break;
+
+            }
+        }
+    }
+}
+public static void  _btndate_click() throws Exception{
+ResumableSub_btnDate_Click rsub = new ResumableSub_btnDate_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btnDate_Click extends BA.ResumableSub {
+public ResumableSub_btnDate_Click(ss.pda.fechoguia parent) {
+this.parent = parent;
+}
+ss.pda.fechoguia parent;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+if (state == -1)
+    return;
+switch (state) {
+case -1:
+return;
+case 0:
+this.state = 1;
+parent.mostCurrent._dialog._title = "Data de Entrada";
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent.mostCurrent._dialog._showtemplate(parent.mostCurrent._datetemplate,"","","CANCEL"));
+this.state = 5;
+return;
+case 5:
+this.state = 1;
+_result = (Integer) result[0];
+break;
+
+case 1:
+this.state = 4;
+if (_result==parent.mostCurrent._xui.DialogResponse_Positive) { 
+this.state = 3;
+}
+break;
+
+case 3:
+this.state = 4;
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
+parent.mostCurrent._btndate._xlbl.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.DateTime.Date(parent.mostCurrent._datetemplate._getdate())));
+break;
+
+case 4:
+this.state = -1;
+break;
+
+            }
+        }
+    }
+}
+public static void  _btntime_click() throws Exception{
+ResumableSub_btnTime_Click rsub = new ResumableSub_btnTime_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btnTime_Click extends BA.ResumableSub {
+public ResumableSub_btnTime_Click(ss.pda.fechoguia parent) {
+this.parent = parent;
+}
+ss.pda.fechoguia parent;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+if (state == -1)
+    return;
+switch (state) {
+case -1:
+return;
+case 0:
+this.state = 1;
+parent.mostCurrent._timetemplate._regexpattern = "^(0[0-9]|1[0-9]|2[0-3]):[0-5][0-9]$";
+parent.mostCurrent._timetemplate._text = parent.mostCurrent._btntime._xlbl.getText();
+parent.mostCurrent._dialog._title = "Dados p/ entrada";
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent.mostCurrent._dialog._showtemplate(parent.mostCurrent._timetemplate,"OK","","CANCEL"));
+this.state = 5;
+return;
+case 5:
+this.state = 1;
+_result = (Integer) result[0];
+break;
+
+case 1:
+this.state = 4;
+if (_result==parent.mostCurrent._xui.DialogResponse_Positive) { 
+this.state = 3;
+}
+break;
+
+case 3:
+this.state = 4;
+parent.mostCurrent._btntime._xlbl.setText(BA.ObjectToCharSequence(parent.mostCurrent._timetemplate._text));
+break;
+
+case 4:
+this.state = -1;
+break;
+
+            }
+        }
+    }
+}
+public static Common.ResumableSubWrapper  _carregarexpedicao() throws Exception{
+ResumableSub_CarregarExpedicao rsub = new ResumableSub_CarregarExpedicao(null);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_CarregarExpedicao extends BA.ResumableSub {
+public ResumableSub_CarregarExpedicao(ss.pda.fechoguia parent) {
+this.parent = parent;
+}
+ss.pda.fechoguia parent;
+boolean _bsaida = false;
+String _mysql = "";
+Object _sf = null;
+boolean _success = false;
+SQL.ResultSetWrapper _crsr = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+try {
+switch (state) {
+case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, null);
+return;
+case 0:
+this.state = 1;
+_bsaida = anywheresoftware.b4a.keywords.Common.False;
+_mysql = "";
+break;
+
+case 1:
+this.state = 14;
+this.catchState = 13;
+this.state = 3;
+break;
+
+case 3:
+this.state = 4;
+this.catchState = 13;
+_mysql = "SELECT MAX(DescTab) as MeioExp  FROM TabTabelas  WHERE CodTaB = ?  AND NumLinTab > ? and NumLinTab < ?  GROUP BY NUMLINTAB  ORDER BY NUMLINTAB ";
+_sf = parent.mostCurrent._starter._objsql.ExecQueryAsync(processBA,"ObjSQL",_mysql,(anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("M"),(Object)("00"),(Object)("99")})));
+anywheresoftware.b4a.keywords.Common.WaitFor("objsql_querycomplete", processBA, this, _sf);
+this.state = 15;
+return;
+case 15:
+this.state = 4;
+_success = (Boolean) result[0];
+_crsr = (SQL.ResultSetWrapper) result[1];
+break;
+
+case 4:
+this.state = 11;
+if (_success) { 
+this.state = 7;
+}
+break;
+
+case 7:
+this.state = 10;
+if (_crsr.NextRow()) {
+this.state = 9;
+}
+break;
+
+case 9:
+this.state = 7;
+parent.mostCurrent._items.Add((Object)(_crsr.GetString("MeioExp")));
+break;
+
+case 10:
+this.state = 11;
+_crsr.Close();
+break;
+
+case 11:
+this.state = 14;
+_bsaida = _success;
+break;
+
+case 13:
+this.state = 14;
+this.catchState = 0;
+_bsaida = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.LogImpl("0",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
+break;
+
+case 14:
+this.state = -1;
+this.catchState = 0;
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, _bsaida);
+return;
+
+            }
+}
+catch (Exception e) {
+if (this.catchState == 0)
+    throw e;
+this.state = this.catchState;
+processBA.setLastException(e);
+}
+        }
+    }
+}
+public static String  _chkfixa_checkedchange(boolean _checked) throws Exception{
+mostCurrent._btndate._setenabled(!_checked);
+mostCurrent._btntime._setenabled(!_checked);
+return "";
+}
+public static String  _memorizarvaloresatuais() throws Exception{
+if (mostCurrent._chkfixa.getChecked()) { 
+mostCurrent._starter._appdefault.DtEntrada  = mostCurrent._btndate._xlbl.getText();
+mostCurrent._starter._appdefault.HrEntrada  = mostCurrent._btntime._xlbl.getText();
+mostCurrent._starter._appdefault.bDocIn  = mostCurrent._chkdoc.getChecked();
+mostCurrent._starter._appdefault.bEtiqIn  = mostCurrent._chketiq.getChecked();
+ };
+mostCurrent._starter._appdefault.DtHrInFixa  = mostCurrent._chkfixa.getChecked();
+mostCurrent._starter._appdefault.Expedicao  = mostCurrent._ecrlistaexp._getselecteditem();
+return "";
+}
+/**
+ * These fields belong to the current instance and are recreated each time the activity is created,
+ * before activity_create runs.
+ */
+public static String  _globals() throws Exception{
+_apptitle = "";
+mostCurrent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
+mostCurrent._dialog = new ss.pda.b4xdialog();
+mostCurrent._datetemplate = new ss.pda.b4xdatetemplate();
+mostCurrent._base = new anywheresoftware.b4a.objects.B4XViewWrapper();
+mostCurrent._timetemplate = new ss.pda.b4xinputtemplate();
+mostCurrent._ecrlistaexp = new ss.pda.b4xcombobox();
+mostCurrent._btndate = new ss.pda.swiftbutton();
+mostCurrent._btntime = new ss.pda.swiftbutton();
+mostCurrent._chkfixa = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._items = new anywheresoftware.b4a.objects.collections.List();
+mostCurrent._objdoc = new ss.pda.clsfatura();
+mostCurrent._lblfornecedor = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._chkdoc = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chketiq = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._ecrvol = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrrefext = new anywheresoftware.b4a.objects.EditTextWrapper();
+return "";
+}
+public static void  _complete(boolean _success) throws Exception{
+}
+public static void  _msgbox_result(int _result) throws Exception{
+}
+public static void  _objsql_querycomplete(boolean _success,SQL.ResultSetWrapper _crsr) throws Exception{
 }
 public static String  _process_globals() throws Exception{
 return "";
