@@ -1058,7 +1058,7 @@ break;
 case 18:
 this.state = 21;
 // _bsel is true only for the first row, so that row is drawn highlighted and becomes the selection
-// (index 0). With zero rows, _lastitem and _lastpt are left as they were.
+// (index 0).
 if (_bsel) { 
 this.state = 20;
 }
@@ -1147,6 +1147,7 @@ _bresult = false;
 carregar.mostCurrent._btnup.setVisible(false);
 carregar.mostCurrent._btndown.setVisible(false);
 carregar.mostCurrent._clv1._clear();
+carregar._lastpt = -1;
 Common.WaitFor("complete", carregar.processBA, this, carregar._listarcarga());
 this.state = 1;
 return;

@@ -3,6 +3,7 @@ package ss.pda;
 import android.app.Activity;
 import android.os.Bundle;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
@@ -10,6 +11,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +19,9 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Menu of the server side, started by gestao after a successful login. Shell: no screen yet.
+ * Menu of the server side, started by gestao after a successful login. "Carga" (customers, TipoEnt 1)
+ * and "Entrada" (suppliers, TipoEnt 2) prepare starter._documento for that entity type and the
+ * default warehouse, then open rentidade; "Inventário" opens invgest and "Configuração" config.
  */
 public class menugestao extends Activity implements B4AActivity{
 	public static menugestao mostCurrent;
@@ -33,6 +37,8 @@ public class menugestao extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
 public Common __c = null;
+public static String _titulomsg = "";
+public LabelWrapper _lblmenuinfo = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -268,6 +274,9 @@ public static void initializeProcessGlobals() {
             }
     }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("ecrMenuGestao",mostCurrent.activityBA);
+_titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
+mostCurrent._lblmenuinfo.setText(BA.ObjectToCharSequence(mostCurrent._starter._appemp.Nome+" - "+mostCurrent._starter._appuser.Nome));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -276,8 +285,101 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btcarga_click() throws Exception{
+// Customers' orders
+_iniciardocumento((int) (1));
 return "";
+}
+public static String  _btconfig_click() throws Exception{
+Common.StartActivity(processBA,(Object)("config"));
+return "";
+}
+public static String  _btentrada_click() throws Exception{
+// Suppliers' goods
+_iniciardocumento((int) (2));
+return "";
+}
+public static String  _btinventario_click() throws Exception{
+Common.StartActivity(processBA,(Object)("invgest"));
+return "";
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _complete(boolean _result) throws Exception{
+}
+public static String  _globals() throws Exception{
+mostCurrent._lblmenuinfo = new LabelWrapper();
+return "";
+}
+/**
+ * Sets the entity type, prepares the document for it (the tables carry CodPAD) and checks the
+ * default warehouse. Only a valid warehouse opens the entity screen; otherwise the class's
+ * message is shown.
+ */
+public static Common.ResumableSubWrapper  _iniciardocumento(int _tipoent) throws Exception{
+ResumableSub_IniciarDocumento rsub = new ResumableSub_IniciarDocumento(null,_tipoent);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_IniciarDocumento extends BA.ResumableSub {
+public ResumableSub_IniciarDocumento(menugestao parent,int _tipoent) {
+this.parent = parent;
+this._tipoent = _tipoent;
+}
+menugestao parent;
+int _tipoent;
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+Common.ReturnFromResumableSub(this,null);
+return;
+
+case 0:
+this.state = 1;
+starter._appuser.TipoEnt = _tipoent;
+starter._documento._initialize(mostCurrent.activityBA,starter._objsql,starter._appdados.CodPAD,starter._appuser.TipoEnt);
+Common.WaitFor("complete", processBA, this, starter._documento._validararmazem(starter._appdefault.Armazem));
+this.state = 5;
+return;
+
+case 5:
+this.state = 1;
+_bok = (Boolean) result[0];
+break;
+
+case 1:
+this.state = 4;
+if (_bok) { 
+this.state = 3;
+}else {
+this.state = 2;
+}
+break;
+
+case 2:
+this.state = 4;
+Common.MsgboxAsync(BA.ObjectToCharSequence(starter._documento._mensagem),BA.ObjectToCharSequence(_titulomsg),processBA);
+break;
+
+case 3:
+this.state = 4;
+Common.StartActivity(processBA,(Object)(rentidade.getObject()));
+break;
+
+case 4:
+this.state = -1;
+Common.ReturnFromResumableSub(this,_bok);
+return;
+            }
+        }
+    }
 }
 public static String  _process_globals() throws Exception{
 return "";

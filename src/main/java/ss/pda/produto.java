@@ -3,6 +3,7 @@ package ss.pda;
 import android.app.Activity;
 import android.os.Bundle;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
@@ -10,6 +11,9 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +21,9 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Product selection by code or barcode. Shell: no screen yet.
+ * Product selection by code or barcode (or a pack's barcode) for the current entity:
+ * starter._documento._validaqtencproduto fills the document's product and its ordered and loaded
+ * quantities, then carregar lists the product's order lines.
  */
 public class produto extends Activity implements B4AActivity{
 	public static produto mostCurrent;
@@ -33,6 +39,11 @@ public class produto extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
 public Common __c = null;
+public static String _titulomsg = "";
+public PanelWrapper _pnl_prodbar = null;
+public LabelWrapper _lblprodentidade = null;
+public EditTextWrapper _ecrcodproduto = null;
+public LabelWrapper _lblprodinfo = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -268,6 +279,16 @@ public static void initializeProcessGlobals() {
             }
     }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("ecrProduto",mostCurrent.activityBA);
+_titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
+if (starter._appuser.TipoEnt==1) { 
+mostCurrent._pnl_prodbar.setColor(Common.Colors.RGB(60,97,247));
+ }else {
+mostCurrent._pnl_prodbar.setColor(Common.Colors.RGB(11,161,26));
+ };
+mostCurrent._lblprodentidade.setText(BA.ObjectToCharSequence(starter._documento._entidade.Codigo+" - "+starter._documento._entidade.Nome));
+mostCurrent._lblprodinfo.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrcodproduto.RequestFocus();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -276,8 +297,114 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btok_click() throws Exception{
+_pesquisarproduto();
 return "";
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _complete(boolean _result) throws Exception{
+}
+public static String  _ecrcodproduto_enterpressed() throws Exception{
+_pesquisarproduto();
+return "";
+}
+public static String  _globals() throws Exception{
+mostCurrent._pnl_prodbar = new PanelWrapper();
+mostCurrent._lblprodentidade = new LabelWrapper();
+mostCurrent._ecrcodproduto = new EditTextWrapper();
+mostCurrent._lblprodinfo = new LabelWrapper();
+return "";
+}
+/**
+ * Validates the typed or scanned code against the entity's open orders. A valid product opens
+ * carregar; otherwise the class's message shows in the info line.
+ */
+public static Common.ResumableSubWrapper  _pesquisarproduto() throws Exception{
+ResumableSub_PesquisarProduto rsub = new ResumableSub_PesquisarProduto(null);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_PesquisarProduto extends BA.ResumableSub {
+public ResumableSub_PesquisarProduto(produto parent) {
+this.parent = parent;
+}
+produto parent;
+String _codigo = "";
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+Common.ReturnFromResumableSub(this,null);
+return;
+
+case 0:
+this.state = 1;
+_codigo = mostCurrent._ecrcodproduto.getText().trim();
+_bok = false;
+break;
+
+case 1:
+this.state = 4;
+if (_codigo.length()>0) { 
+this.state = 3;
+}else {
+this.state = 2;
+}
+break;
+
+case 2:
+this.state = 4;
+mostCurrent._ecrcodproduto.RequestFocus();
+break;
+
+case 3:
+this.state = 5;
+mostCurrent._lblprodinfo.setText(BA.ObjectToCharSequence("Aguarde..."));
+Common.WaitFor("complete", processBA, this, starter._documento._validaqtencproduto(_codigo));
+this.state = 9;
+return;
+
+case 9:
+this.state = 5;
+_bok = (Boolean) result[0];
+break;
+
+case 5:
+this.state = 4;
+if (_bok) { 
+this.state = 6;
+}else {
+this.state = 7;
+}
+break;
+
+case 6:
+this.state = 4;
+mostCurrent._lblprodinfo.setText(BA.ObjectToCharSequence(starter._documento._product.Designacao));
+mostCurrent._ecrcodproduto.setText(BA.ObjectToCharSequence(""));
+Common.StartActivity(processBA,(Object)(carregar.getObject()));
+break;
+
+case 7:
+this.state = 4;
+mostCurrent._lblprodinfo.setText(BA.ObjectToCharSequence(starter._documento._mensagem));
+mostCurrent._ecrcodproduto.RequestFocus();
+break;
+
+case 4:
+this.state = -1;
+Common.ReturnFromResumableSub(this,_bok);
+return;
+            }
+        }
+    }
 }
 public static String  _process_globals() throws Exception{
 return "";

@@ -3,6 +3,7 @@ package ss.pda;
 import android.app.Activity;
 import android.os.Bundle;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
@@ -10,6 +11,10 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +22,10 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Entity (customer or supplier) selection. Shell: no screen yet.
+ * Entity (customer or supplier) selection: the code is searched with starter._documento._pesquisaentidade,
+ * which also builds the device's order tables. "Produto" opens produto; "Fechar" generates the text lines
+ * and opens fechofatura (customers) or fechoguia (suppliers), which set starter._breturnentidade when the
+ * document is closed, and this screen then ends too.
  */
 public class rentidade extends Activity implements B4AActivity{
 	public static rentidade mostCurrent;
@@ -33,6 +41,13 @@ public class rentidade extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
 public Common __c = null;
+public static String _titulomsg = "";
+public PanelWrapper _pnl_entbar = null;
+public LabelWrapper _lbltipoent = null;
+public EditTextWrapper _ecrcodentidade = null;
+public LabelWrapper _lblnomeentidade = null;
+public ButtonWrapper _btproduto = null;
+public ButtonWrapper _btfechar = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -268,16 +283,171 @@ public static void initializeProcessGlobals() {
             }
     }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("ecrEntidade",mostCurrent.activityBA);
+_titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
+// Type 1 (customers) uses a blue bar, any other a green one, as the loading screens do.
+if (starter._appuser.TipoEnt==1) { 
+mostCurrent._pnl_entbar.setColor(Common.Colors.RGB(60,97,247));
+mostCurrent._lbltipoent.setText(BA.ObjectToCharSequence("Cliente"));
+ }else {
+mostCurrent._pnl_entbar.setColor(Common.Colors.RGB(11,161,26));
+mostCurrent._lbltipoent.setText(BA.ObjectToCharSequence("Fornecedor"));
+ };
+mostCurrent._lblnomeentidade.setText(BA.ObjectToCharSequence(""));
+_ativarentidade(false);
+mostCurrent._ecrcodentidade.RequestFocus();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
+/**
+ * Back from a successful close (fechofatura or fechoguia set the flag): the entity is done, so this
+ * screen ends as well.
+ */
 public static String  _activity_resume() throws Exception{
+if (starter._breturnentidade) { 
+starter._breturnentidade = false;
+mostCurrent._activity.Finish();
+ };
+return "";
+}
+/**
+ * Produto and Fechar work only on a found entity.
+ */
+public static String  _ativarentidade(boolean _ativo) throws Exception{
+mostCurrent._btproduto.setEnabled(_ativo);
+mostCurrent._btfechar.setEnabled(_ativo);
+return "";
+}
+public static String  _btfechar_click() throws Exception{
+// The close screens read the text lines of the documents with a load.
+if (starter._documento._geralinhastextos()) { 
+if (starter._appuser.TipoEnt==1) { 
+Common.StartActivity(processBA,(Object)(fechofatura.getObject()));
+ }else {
+Common.StartActivity(processBA,(Object)(fechoguia.getObject()));
+ };
+ }else {
+Common.MsgboxAsync(BA.ObjectToCharSequence(starter._documento._mensagem),BA.ObjectToCharSequence(_titulomsg),processBA);
+ };
+return "";
+}
+public static String  _btpesquisar_click() throws Exception{
+_pesquisarentidade();
+return "";
+}
+public static String  _btproduto_click() throws Exception{
+Common.StartActivity(processBA,(Object)(produto.getObject()));
+return "";
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _complete(boolean _result) throws Exception{
+}
+public static String  _ecrcodentidade_enterpressed() throws Exception{
+_pesquisarentidade();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._pnl_entbar = new PanelWrapper();
+mostCurrent._lbltipoent = new LabelWrapper();
+mostCurrent._ecrcodentidade = new EditTextWrapper();
+mostCurrent._lblnomeentidade = new LabelWrapper();
+mostCurrent._btproduto = new ButtonWrapper();
+mostCurrent._btfechar = new ButtonWrapper();
 return "";
+}
+/**
+ * Searches the typed code. A found entity shows "Codigo - Nome"; otherwise the class's message
+ * shows in its place and the entity actions stay off.
+ */
+public static Common.ResumableSubWrapper  _pesquisarentidade() throws Exception{
+ResumableSub_PesquisarEntidade rsub = new ResumableSub_PesquisarEntidade(null);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_PesquisarEntidade extends BA.ResumableSub {
+public ResumableSub_PesquisarEntidade(rentidade parent) {
+this.parent = parent;
+}
+rentidade parent;
+String _codigo = "";
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+Common.ReturnFromResumableSub(this,null);
+return;
+
+case 0:
+this.state = 1;
+_codigo = mostCurrent._ecrcodentidade.getText().trim();
+_bok = false;
+_ativarentidade(false);
+break;
+
+case 1:
+this.state = 4;
+if (_codigo.length()>0) { 
+this.state = 3;
+}else {
+this.state = 2;
+}
+break;
+
+case 2:
+this.state = 4;
+mostCurrent._lblnomeentidade.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrcodentidade.RequestFocus();
+break;
+
+case 3:
+this.state = 5;
+mostCurrent._lblnomeentidade.setText(BA.ObjectToCharSequence("Aguarde..."));
+Common.WaitFor("complete", processBA, this, starter._documento._pesquisaentidade(_codigo));
+this.state = 9;
+return;
+
+case 9:
+this.state = 5;
+_bok = (Boolean) result[0];
+break;
+
+case 5:
+this.state = 4;
+if (_bok) { 
+this.state = 6;
+}else {
+this.state = 7;
+}
+break;
+
+case 6:
+this.state = 4;
+mostCurrent._lblnomeentidade.setText(BA.ObjectToCharSequence(starter._documento._entidade.Codigo+" - "+starter._documento._entidade.Nome));
+_ativarentidade(true);
+break;
+
+case 7:
+this.state = 4;
+mostCurrent._lblnomeentidade.setText(BA.ObjectToCharSequence(starter._documento._mensagem));
+mostCurrent._ecrcodentidade.RequestFocus();
+break;
+
+case 4:
+this.state = -1;
+Common.ReturnFromResumableSub(this,_bok);
+return;
+            }
+        }
+    }
 }
 public static String  _process_globals() throws Exception{
 return "";
