@@ -49,9 +49,19 @@ public class Driver implements java.sql.Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        Connection h2 = new org.h2.Driver().connect(h2Url(url), info);
+        Connection h2;
+        try {
+            h2 = new org.h2.Driver().connect(h2Url(url), info);
+        } catch (SQLException e) {
+            throw plain(e);
+        }
         return (Connection) Proxy.newProxyInstance(Driver.class.getClassLoader(),
                 new Class<?>[] {Connection.class}, new Rewriting(h2));
+    }
+
+    /** H2's remote errors print the server's stack trace; a driver gives its one-line message. */
+    static SQLException plain(SQLException e) {
+        return new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode());
     }
 
     /** jdbc:jtds:sqlserver://HOST[:PORT][/...];databaseName=DB[;...] -> jdbc:h2:tcp://HOST:PORT/mem:DB;... */
@@ -126,7 +136,7 @@ public class Driver implements java.sql.Driver {
             try {
                 result = method.invoke(target, args);
             } catch (InvocationTargetException e) {
-                throw e.getCause();
+                throw e.getCause() instanceof SQLException ? plain((SQLException) e.getCause()) : e.getCause();
             }
             if (name.equals("createStatement")) {
                 return Proxy.newProxyInstance(Driver.class.getClassLoader(),
