@@ -843,6 +843,7 @@ continue;
 case 6:
 this.state = 7;
 _bsaida = true;
+parent._m_existeinv = true;
 parent._m_idinv = _cursor.GetInt("IdInv");
 parent._m_codinv = _cursor.GetString("CodInv");
 parent._m_descinv = _cursor.GetString("DescInv");

@@ -3,6 +3,7 @@ package ss.pda;
 import android.app.Activity;
 import android.os.Bundle;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
@@ -10,6 +11,10 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.ProgressBarWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +22,8 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Generation of an inventory file from the server. Shell: no screen yet.
+ * Generation of an inventory file from the server (started by menugestao, connected): the inventory
+ * code is looked up, then Processar writes Inv<n>.db where starter ConnectDB looks for it.
  */
 public class invgest extends Activity implements B4AActivity{
 	public static invgest mostCurrent;
@@ -55,6 +61,22 @@ public menuinv _menuinv = null;
 public produto _produto = null;
 public rentidade _rentidade = null;
 public xuiviewsutils _xuiviewsutils = null;
+public ss.pda.clsinventario _inv = null;
+public EditTextWrapper _ecrcodinv = null;
+public ButtonWrapper _btpesquisar = null;
+public LabelWrapper _lblnomeinv = null;
+public LabelWrapper _lblestadoinv = null;
+public ButtonWrapper _btprocessar = null;
+public ProgressBarWrapper _pbprogresso = null;
+public LabelWrapper _lblprogresso = null;
+public LabelWrapper _lblmsg = null;
+public ButtonWrapper _btsair = null;
+public static boolean _binvok = false;
+public static int _itotal = 0;
+public static int _ifeito = 0;
+public static int _itarefa = 0;
+public static int _ifeitotarefa = 0;
+public static String _smsgtarefa = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -267,7 +289,19 @@ public static void initializeProcessGlobals() {
                 throw new RuntimeException(e);
             }
     }
+/**
+ * Builds the screen and gives the inventory class the server connection and the file that starter
+ * ConnectDB opens later (in starter._mypath).
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("invgest",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Gerar invent\u00e1rio"));
+mostCurrent._inv._initialize(mostCurrent.activityBA,invgest.getObject(),"Inv",starter._mypath,_nomebasedados(),starter._appemp.Nome,starter._appemp.Nif,starter._appemp.NS,starter._objsql);
+_binvok = false;
+mostCurrent._btprocessar.setEnabled(false);
+mostCurrent._pbprogresso.setProgress((int) (0));
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(""));
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Indique o c\u00f3digo do invent\u00e1rio a gerar..."));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -276,8 +310,244 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btpesquisar_click() throws Exception{
+_pesquisarinventario();
 return "";
+}
+public static String  _ecrcodinv_enterpressed() throws Exception{
+_pesquisarinventario();
+return "";
+}
+public static void  _btprocessar_click() throws Exception{
+ResumableSub_btProcessar_Click rsub = new ResumableSub_btProcessar_Click(null);
+rsub.resume(processBA, null);
+}
+/**
+ * Generates the file for the inventory found by the last search: the file is rebuilt and filled
+ * from the server (Processar), and the class's progress events move the bar meanwhile.
+ */
+public static class ResumableSub_btProcessar_Click extends BA.ResumableSub {
+public ResumableSub_btProcessar_Click(ss.pda.invgest parent) {
+this.parent = parent;
+}
+ss.pda.invgest parent;
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+    switch (state) {
+        case -1:
+return;
+
+case 0:
+this.state = 1;
+if (_binvok) {
+this.state = 3;
+}else {
+this.state = 5;
+}
+break;
+
+case 3:
+this.state = 1;
+mostCurrent._btprocessar.setEnabled(false);
+mostCurrent._btpesquisar.setEnabled(false);
+mostCurrent._btsair.setEnabled(false);
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("A gerar o ficheiro "+mostCurrent._inv._getnamedb()+"..."));
+Common.WaitFor("complete", processBA, this, mostCurrent._inv._processar());
+this.state = 6;
+return;
+case 6:
+this.state = 1;
+_bok = (Boolean) result[0];
+if (_bok) {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Ficheiro "+mostCurrent._inv._getnamedb()+" gerado com sucesso..."));
+}else {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Falha ao gerar o ficheiro "+mostCurrent._inv._getnamedb()+": "+mostCurrent._inv._getmensagem()));
+}
+mostCurrent._btprocessar.setEnabled(true);
+mostCurrent._btpesquisar.setEnabled(true);
+mostCurrent._btsair.setEnabled(true);
+break;
+
+case 5:
+this.state = 1;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Pesquise primeiro um invent\u00e1rio ativo..."));
+break;
+
+case 1:
+this.state = -1;
+break;
+
+default:
+break;
+            }
+        }
+    }
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _complete(boolean _success) throws Exception{
+}
+public static String  _globals() throws Exception{
+mostCurrent._inv = new ss.pda.clsinventario();
+mostCurrent._ecrcodinv = new EditTextWrapper();
+mostCurrent._btpesquisar = new ButtonWrapper();
+mostCurrent._lblnomeinv = new LabelWrapper();
+mostCurrent._lblestadoinv = new LabelWrapper();
+mostCurrent._btprocessar = new ButtonWrapper();
+mostCurrent._pbprogresso = new ProgressBarWrapper();
+mostCurrent._lblprogresso = new LabelWrapper();
+mostCurrent._lblmsg = new LabelWrapper();
+mostCurrent._btsair = new ButtonWrapper();
+_binvok = false;
+_itotal = 0;
+_ifeito = 0;
+_itarefa = 0;
+_ifeitotarefa = 0;
+_smsgtarefa = "";
+return "";
+}
+/**
+ * Progress events of clsinventario (event name "Inv"): OnBegin starts a stage of NrLinhas steps,
+ * each OnExecute moves the bar; OnBeginTask and OnDoTask count the rows of a task in the label.
+ */
+public static String  _inv_onbegin(int _nrlinhas,String _msg) throws Exception{
+_itotal = _nrlinhas;
+_ifeito = 0;
+mostCurrent._pbprogresso.setProgress((int) (0));
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_msg));
+return "";
+}
+public static String  _inv_onbegintask(int _nrlinhas,String _msg) throws Exception{
+_itarefa = _nrlinhas;
+_ifeitotarefa = 0;
+_smsgtarefa = _msg;
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_msg));
+return "";
+}
+public static String  _inv_ondotask(int _valor) throws Exception{
+_ifeitotarefa = (int) (_ifeitotarefa+_valor);
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_smsgtarefa+" "+BA.NumberToString(_ifeitotarefa)+"/"+BA.NumberToString(_itarefa)));
+return "";
+}
+public static String  _inv_onexecute(int _stage) throws Exception{
+int _ipercent = 0;
+_ifeito = (int) (_ifeito+_stage);
+if (_itotal > 0) {
+_ipercent = (int) (_ifeito*100/(double)_itotal);
+if (_ipercent > 100) {
+_ipercent = (int) (100);
+}
+mostCurrent._pbprogresso.setProgress(_ipercent);
+}
+return "";
+}
+public static String  _inv_onstop() throws Exception{
+mostCurrent._pbprogresso.setProgress((int) (100));
+return "";
+}
+/**
+ * The name starter ConnectDB opens: Inv0.db, or Inv<n>.db for the chosen instance n.
+ */
+public static String  _nomebasedados() throws Exception{
+if (starter._selconn <= 0) {
+return "Inv0.db";
+}
+return "Inv"+BA.NumberToString(starter._selconn)+".db";
+}
+public static Common.ResumableSubWrapper  _pesquisarinventario() throws Exception{
+ResumableSub_PesquisarInventario rsub = new ResumableSub_PesquisarInventario(null);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+/**
+ * Looks the code up on the server (GetInfoInventarioSYS). An inventory that exists shows its code
+ * and name, and its state: active, or why it can't be used. Processar is allowed only for an
+ * active one. Completes with that result.
+ */
+public static class ResumableSub_PesquisarInventario extends BA.ResumableSub {
+public ResumableSub_PesquisarInventario(ss.pda.invgest parent) {
+this.parent = parent;
+}
+ss.pda.invgest parent;
+String _scodigo = "";
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+    switch (state) {
+        case -1:
+Common.ReturnFromResumableSub(this, null);
+return;
+
+case 0:
+this.state = 1;
+_binvok = false;
+_bok = false;
+mostCurrent._btprocessar.setEnabled(false);
+mostCurrent._lblnomeinv.setText(BA.ObjectToCharSequence(""));
+mostCurrent._lblestadoinv.setText(BA.ObjectToCharSequence(""));
+_scodigo = mostCurrent._ecrcodinv.getText().trim();
+break;
+
+case 1:
+this.state = 8;
+if (_scodigo.length() == 0) {
+this.state = 3;
+}else {
+this.state = 5;
+}
+break;
+
+case 3:
+this.state = 8;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Indique o c\u00f3digo do invent\u00e1rio a gerar..."));
+break;
+
+case 5:
+this.state = 6;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("A pesquisar o invent\u00e1rio "+_scodigo+"..."));
+Common.WaitFor("complete", processBA, this, mostCurrent._inv._getinfoinventariosys(_scodigo));
+this.state = 9;
+return;
+case 9:
+this.state = 6;
+_bok = (Boolean) result[0];
+break;
+
+case 6:
+this.state = 8;
+_binvok = _bok;
+if (mostCurrent._inv._getexisteinv()) {
+mostCurrent._lblnomeinv.setText(BA.ObjectToCharSequence(mostCurrent._inv._getcodinv()+" - "+mostCurrent._inv._getnomeinv()));
+if (_bok) {
+mostCurrent._lblestadoinv.setText(BA.ObjectToCharSequence("Ativo"));
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Carregue em Processar para gerar o ficheiro "+mostCurrent._inv._getnamedb()));
+mostCurrent._btprocessar.setEnabled(true);
+}else {
+mostCurrent._lblestadoinv.setText(BA.ObjectToCharSequence(mostCurrent._inv._getmensagem()));
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Este invent\u00e1rio n\u00e3o pode ser gerado..."));
+}
+}else {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence(mostCurrent._inv._getmensagem()));
+}
+break;
+
+case 8:
+this.state = -1;
+Common.ReturnFromResumableSub(this, _bok);
+return;
+
+default:
+break;
+            }
+        }
+    }
 }
 public static String  _process_globals() throws Exception{
 return "";

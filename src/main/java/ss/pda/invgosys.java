@@ -3,6 +3,7 @@ package ss.pda;
 import android.app.Activity;
 import android.os.Bundle;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
@@ -10,6 +11,10 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.CompoundButtonWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.ProgressBarWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,7 +22,8 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Sending an inventory's counts back to the server. Shell: no screen yet.
+ * Sending an inventory's counts back to the server: the local file's new and exported lines, the
+ * device check with the server connection, then the lines sent to InvPDA under this device's code.
  */
 public class invgosys extends Activity implements B4AActivity{
 	public static invgosys mostCurrent;
@@ -55,6 +61,22 @@ public menuinv _menuinv = null;
 public produto _produto = null;
 public rentidade _rentidade = null;
 public xuiviewsutils _xuiviewsutils = null;
+public ss.pda.clsinventario _inv = null;
+public LabelWrapper _lblinv = null;
+public LabelWrapper _lblnovos = null;
+public LabelWrapper _lblexportados = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chktodos = null;
+public ButtonWrapper _btenviar = null;
+public ProgressBarWrapper _pbprogresso = null;
+public LabelWrapper _lblprogresso = null;
+public LabelWrapper _lblmsg = null;
+public ButtonWrapper _btsair = null;
+public static boolean _bdispositivook = false;
+public static int _itotal = 0;
+public static int _ifeito = 0;
+public static int _itarefa = 0;
+public static int _ifeitotarefa = 0;
+public static String _smsgtarefa = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -267,8 +289,55 @@ public static void initializeProcessGlobals() {
                 throw new RuntimeException(e);
             }
     }
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+/**
+ * Builds the screen, gives the inventory class the local file (the one starter ConnectDB opens) and
+ * the server connection, and shows the file's new and exported lines.
+ */
+public static void  _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(ss.pda.invgosys parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+ss.pda.invgosys parent;
+boolean _firsttime;
+boolean _bok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+    switch (state) {
+        case -1:
+return;
+
+case 0:
+this.state = -1;
+mostCurrent._activity.LoadLayout("invgosys",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Enviar contagem"));
+mostCurrent._inv._initialize(mostCurrent.activityBA,invgosys.getObject(),"Inv",starter._mypath,_nomebasedados(),starter._appemp.Nome,starter._appemp.Nif,starter._appemp.NS,starter._objsql);
+mostCurrent._btenviar.setEnabled(false);
+mostCurrent._pbprogresso.setProgress((int) (0));
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(""));
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Verificar o ficheiro de invent\u00e1rio..."));
+Common.WaitFor("complete", processBA, this, _mostrarestado());
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_bok = (Boolean) result[0];
+if (_bok) {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Escolha o que enviar e carregue em Enviar..."));
+}
+break;
+
+default:
+break;
+            }
+        }
+    }
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -276,10 +345,267 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static void  _btenviar_click() throws Exception{
+ResumableSub_btEnviar_Click rsub = new ResumableSub_btEnviar_Click(null);
+rsub.resume(processBA, null);
+}
+/**
+ * Sends the counts: the device check with the server connection first (once it passed in this
+ * process it is not repeated), then the file's inventory looked up on the server, then the lines
+ * (all, or only the new ones) sent under this device's code. The counts are shown again at the end.
+ */
+public static class ResumableSub_btEnviar_Click extends BA.ResumableSub {
+public ResumableSub_btEnviar_Click(ss.pda.invgosys parent) {
+this.parent = parent;
+}
+ss.pda.invgosys parent;
+boolean _bok = false;
+boolean _btodos = false;
+int _nlinhas = 0;
+String _sresultado = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+    switch (state) {
+        case -1:
+return;
+
+case 0:
+this.state = 1;
+_bok = true;
+_btodos = mostCurrent._chktodos.getChecked();
+_sresultado = "";
+mostCurrent._btenviar.setEnabled(false);
+mostCurrent._btsair.setEnabled(false);
+break;
+
+case 1:
+this.state = 4;
+if (!_bdispositivook) {
+this.state = 2;
+}
+break;
+
+case 2:
+this.state = 3;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Verificar o dispositivo e a liga\u00e7\u00e3o ao servidor..."));
+Common.WaitFor("complete", processBA, this, starter._validardispositivo());
+this.state = 20;
+return;
+case 20:
+this.state = 3;
+_bok = (Boolean) result[0];
+break;
+
+case 3:
+this.state = 4;
+_bdispositivook = _bok;
+if (!_bok) {
+_sresultado = starter._mensagem;
+}
+break;
+
+case 4:
+this.state = 6;
+if (_bok) {
+this.state = 5;
+}
+break;
+
+case 5:
+this.state = 6;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Pesquisar o invent\u00e1rio "+mostCurrent._inv._getcodinvlocal()+" no servidor..."));
+Common.WaitFor("complete", processBA, this, mostCurrent._inv._getinfoinventariosys(mostCurrent._inv._getcodinvlocal()));
+this.state = 21;
+return;
+case 21:
+this.state = 6;
+_bok = (Boolean) result[0];
+if (!_bok) {
+_sresultado = mostCurrent._inv._getmensagem();
+}
+break;
+
+case 6:
+this.state = 8;
+if (_bok) {
+this.state = 7;
+}
+break;
+
+case 7:
+this.state = 8;
+_nlinhas = mostCurrent._inv._getnovos();
+if (_btodos) {
+_nlinhas = (int) (_nlinhas+mostCurrent._inv._getexportados());
+}
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("Enviar a contagem..."));
+Common.WaitFor("complete", processBA, this, mostCurrent._inv._exportarcontagemsys(_btodos,starter._appdados.CodPAD));
+this.state = 22;
+return;
+case 22:
+this.state = 8;
+_bok = (Boolean) result[0];
+if (_bok) {
+_sresultado = "Contagem enviada: "+BA.NumberToString(_nlinhas)+" linha(s)...";
+}else {
+_sresultado = mostCurrent._inv._getmensagem();
+}
+Common.WaitFor("complete", processBA, this, _mostrarestado());
+this.state = 23;
+return;
+case 23:
+this.state = 8;
+break;
+
+case 8:
+this.state = -1;
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence(_sresultado));
+mostCurrent._btenviar.setEnabled(true);
+mostCurrent._btsair.setEnabled(true);
+break;
+
+default:
+break;
+            }
+        }
+    }
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
+public static void  _complete(boolean _success) throws Exception{
+}
+public static String  _globals() throws Exception{
+mostCurrent._inv = new ss.pda.clsinventario();
+mostCurrent._lblinv = new LabelWrapper();
+mostCurrent._lblnovos = new LabelWrapper();
+mostCurrent._lblexportados = new LabelWrapper();
+mostCurrent._chktodos = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._btenviar = new ButtonWrapper();
+mostCurrent._pbprogresso = new ProgressBarWrapper();
+mostCurrent._lblprogresso = new LabelWrapper();
+mostCurrent._lblmsg = new LabelWrapper();
+mostCurrent._btsair = new ButtonWrapper();
+_itotal = 0;
+_ifeito = 0;
+_itarefa = 0;
+_ifeitotarefa = 0;
+_smsgtarefa = "";
+return "";
+}
+/**
+ * Progress events of clsinventario (event name "Inv"): OnBegin starts a stage of NrLinhas steps,
+ * each OnExecute moves the bar; OnBeginTask and OnDoTask count the rows of a task in the label.
+ */
+public static String  _inv_onbegin(int _nrlinhas,String _msg) throws Exception{
+_itotal = _nrlinhas;
+_ifeito = 0;
+mostCurrent._pbprogresso.setProgress((int) (0));
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_msg));
+return "";
+}
+public static String  _inv_onbegintask(int _nrlinhas,String _msg) throws Exception{
+_itarefa = _nrlinhas;
+_ifeitotarefa = 0;
+_smsgtarefa = _msg;
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_msg));
+return "";
+}
+public static String  _inv_ondotask(int _valor) throws Exception{
+_ifeitotarefa = (int) (_ifeitotarefa+_valor);
+mostCurrent._lblprogresso.setText(BA.ObjectToCharSequence(_smsgtarefa+" "+BA.NumberToString(_ifeitotarefa)+"/"+BA.NumberToString(_itarefa)));
+return "";
+}
+public static String  _inv_onexecute(int _stage) throws Exception{
+int _ipercent = 0;
+_ifeito = (int) (_ifeito+_stage);
+if (_itotal > 0) {
+_ipercent = (int) (_ifeito*100/(double)_itotal);
+if (_ipercent > 100) {
+_ipercent = (int) (100);
+}
+mostCurrent._pbprogresso.setProgress(_ipercent);
+}
+return "";
+}
+public static String  _inv_onstop() throws Exception{
+mostCurrent._pbprogresso.setProgress((int) (100));
+return "";
+}
+public static Common.ResumableSubWrapper  _mostrarestado() throws Exception{
+ResumableSub_MostrarEstado rsub = new ResumableSub_MostrarEstado(null);
+rsub.resume(processBA, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+/**
+ * Reads the local file's state (GetStatusDatabase) and shows its inventory and its new and
+ * exported lines. Enviar is allowed only for a usable file. Completes with that result.
+ */
+public static class ResumableSub_MostrarEstado extends BA.ResumableSub {
+public ResumableSub_MostrarEstado(ss.pda.invgosys parent) {
+this.parent = parent;
+}
+ss.pda.invgosys parent;
+int _istatus = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+    switch (state) {
+        case -1:
+Common.ReturnFromResumableSub(this, null);
+return;
+
+case 0:
+this.state = 1;
+Common.WaitFor("complete", processBA, this, mostCurrent._inv._getstatusdatabase());
+this.state = 4;
+return;
+case 4:
+this.state = 1;
+_istatus = (Integer) result[0];
+break;
+
+case 1:
+this.state = -1;
+if (_istatus < 0) {
+mostCurrent._btenviar.setEnabled(false);
+if (mostCurrent._inv._getmensagem().length() == 0) {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence("N\u00e3o existe o ficheiro :"+mostCurrent._inv._getnamedb()));
+}else {
+mostCurrent._lblmsg.setText(BA.ObjectToCharSequence(mostCurrent._inv._getmensagem()));
+}
+Common.ReturnFromResumableSub(this, false);
+return;
+}
+mostCurrent._lblinv.setText(BA.ObjectToCharSequence(mostCurrent._inv._getcodinvlocal()+" - "+mostCurrent._inv._getnomeinvlocal()));
+mostCurrent._lblnovos.setText(BA.ObjectToCharSequence("Linhas novas: "+BA.NumberToString(mostCurrent._inv._getnovos())));
+mostCurrent._lblexportados.setText(BA.ObjectToCharSequence("Linhas j\u00e1 exportadas: "+BA.NumberToString(mostCurrent._inv._getexportados())));
+mostCurrent._btenviar.setEnabled(true);
+Common.ReturnFromResumableSub(this, true);
+return;
+
+default:
+break;
+            }
+        }
+    }
+}
+/**
+ * The name starter ConnectDB opens: Inv0.db, or Inv<n>.db for the chosen instance n.
+ */
+public static String  _nomebasedados() throws Exception{
+if (starter._selconn <= 0) {
+return "Inv0.db";
+}
+return "Inv"+BA.NumberToString(starter._selconn)+".db";
+}
 public static String  _process_globals() throws Exception{
+// Set only when starter ValidarDispositivo passes; later sends in this process skip the check.
+_bdispositivook = false;
 return "";
 }
 }

@@ -10,6 +10,8 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import b4a.example.dateutils;
@@ -17,8 +19,8 @@ import b4a.example.dateutils;
 import java.lang.ref.WeakReference;
 
 /**
- * Menu of the inventory side, started by inventario after a successful local login. Shell: no
- * screen yet.
+ * Menu of the inventory side, started by inventario after a successful local login: the inventory
+ * and the user, sending the counts (invgosys) and leaving.
  */
 public class menuinv extends Activity implements B4AActivity{
 	public static menuinv mostCurrent;
@@ -56,6 +58,10 @@ public lercodebar _lercodebar = null;
 public produto _produto = null;
 public rentidade _rentidade = null;
 public xuiviewsutils _xuiviewsutils = null;
+public LabelWrapper _lblinv = null;
+public LabelWrapper _lbluser = null;
+public ButtonWrapper _btenviar = null;
+public ButtonWrapper _btsair = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -268,7 +274,14 @@ public static void initializeProcessGlobals() {
                 throw new RuntimeException(e);
             }
     }
+/**
+ * Shows the inventory that inventario opened (starter._appinv) and the user who logged in.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("menuinv",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Invent\u00e1rio"));
+mostCurrent._lblinv.setText(BA.ObjectToCharSequence(starter._appinv.Codigo+" - "+starter._appinv.Descritivo));
+mostCurrent._lbluser.setText(BA.ObjectToCharSequence(starter._appuser.Codigo+" - "+starter._appuser.Nome));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -277,7 +290,19 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btenviar_click() throws Exception{
+Common.StartActivity(processBA,invgosys.getObject());
+return "";
+}
+public static String  _btsair_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._lblinv = new LabelWrapper();
+mostCurrent._lbluser = new LabelWrapper();
+mostCurrent._btenviar = new ButtonWrapper();
+mostCurrent._btsair = new ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
