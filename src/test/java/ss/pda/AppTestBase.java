@@ -11,6 +11,7 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collection;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
@@ -126,6 +127,37 @@ public abstract class AppTestBase {
     starter._appuser.Codigo = "ADMIN";
     starter._appuser.Nome = "Administrador";
     starter._appuser.Ok = true;
+  }
+
+  /** Waits for a resumable sub of the app to complete, as a caller's Wait For does. */
+  public static Object await(Object wrapper) {
+    final Object[] got = {"none"};
+    BA.ResumableSub waiter = new BA.ResumableSub() {
+      @Override
+      public void resume(BA ba, Object[] result) {
+        got[0] = result[0];
+      }
+    };
+    Common.WaitFor("complete", starter.processBA, waiter, wrapper);
+    idle();
+    return got[0];
+  }
+
+  /** Permissions 157 long; the last one (index 156) is the inventory's. */
+  public static String permissions(boolean inventory) {
+    char[] p = new char[157];
+    Arrays.fill(p, '1');
+    p[156] = inventory ? '1' : '0';
+    return new String(p);
+  }
+
+  /** Pwd2Usr for a password, as the app itself computes it from the user's row. */
+  public static String pwd2(String code, int active, int free, String perms, String password) throws Exception {
+    cls2019criptar c = new cls2019criptar();
+    c._initialize(starter.processBA);
+    c._doencrypta("" + active + free + perms, code);
+    c._doencrypta(password, c._codigoseguranca() + code);
+    return c._cripta();
   }
 
   /** Creates and starts the starter service, once per test, as Android does before any activity. */

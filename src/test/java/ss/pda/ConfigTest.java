@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,19 +15,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen: document defaults and the workstation map. */
 public class ConfigTest extends AppTestBase {
-  /** Waits for a resumable sub of the app to complete, as a caller's Wait For does. */
-  private static Object await(Object wrapper) {
-    final Object[] got = {"none"};
-    BA.ResumableSub waiter = new BA.ResumableSub() {
-      @Override
-      public void resume(BA ba, Object[] result) {
-        got[0] = result[0];
-      }
-    };
-    Common.WaitFor("complete", starter.processBA, waiter, wrapper);
-    idle();
-    return got[0];
-  }
 
   private static void type(EditTextWrapper field, String text) {
     ((EditText) field.getObject()).setText(text);

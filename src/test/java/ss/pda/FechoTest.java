@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,19 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The closes started by rentidade's "Fechar": fechofatura (customer order) and fechoguia (supplier guide). */
 public class FechoTest extends AppTestBase {
-  /** Waits for a resumable sub of the app to complete, as a caller's Wait For does. */
-  static Object await(Object wrapper) {
-    final Object[] got = {"none"};
-    BA.ResumableSub waiter = new BA.ResumableSub() {
-      @Override
-      public void resume(BA ba, Object[] result) {
-        got[0] = result[0];
-      }
-    };
-    Common.WaitFor("complete", starter.processBA, waiter, wrapper);
-    idle();
-    return got[0];
-  }
 
   /**
    * The state rentidade leaves when its "Fechar" starts a close (TipoEnt 1: customer C1, 2: supplier F1):

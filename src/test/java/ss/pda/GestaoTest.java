@@ -248,9 +248,9 @@ public class GestaoTest extends AppTestBase {
   @Test
   public void loginNeedsBothFieldsAndTheRightPasswordThenOpensMenuGestao() throws Exception {
     behindLicence();
-    String perms = ServerLoginTest.permissions(true);
+    String perms = permissions(true);
     sql("INSERT INTO Users (IdUsr, CodUsr, NomeUsr, ActivoUsr, LivrePwdUsr, Permissoes, Pwd2Usr) VALUES (1, 'ANA', 'Ana',"
-        + " 1, 0, '" + perms + "', '" + ServerLoginTest.pwd2("ANA", 1, 0, perms, "abc") + "')");
+        + " 1, 0, '" + perms + "', '" + pwd2("ANA", 1, 0, perms, "abc") + "')");
     gestao g = fromMain(true, gestao.class);
     dialogWith(g, "CANCEL");
     press(g, "CANCEL");

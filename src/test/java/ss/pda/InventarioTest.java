@@ -50,11 +50,11 @@ public class InventarioTest extends AppTestBase {
     db.execSQL("CREATE TABLE InvMaster (   IdInv INT , CodInv NVARCHAR(10) , DescInv NVARCHAR(50) ) ");
     db.execSQL("INSERT INTO Config VALUES (1, ?, '501234567', 'NS1', 1)", new Object[] {company});
     db.execSQL("INSERT INTO InvMaster VALUES (3, 'INV3', 'Inventário anual')");
-    String all = ServerLoginTest.permissions(true), none = ServerLoginTest.permissions(false);
+    String all = permissions(true), none = permissions(false);
     db.execSQL("INSERT INTO Users VALUES (1, 'ANA', 'Ana', 1, 0, ?, '', ?)",
-        new Object[] {all, ServerLoginTest.pwd2("ANA", 1, 0, all, "abc")});
+        new Object[] {all, pwd2("ANA", 1, 0, all, "abc")});
     db.execSQL("INSERT INTO Users VALUES (2, 'RUI', 'Rui', 1, 0, ?, '', ?)",
-        new Object[] {none, ServerLoginTest.pwd2("RUI", 1, 0, none, "9")});
+        new Object[] {none, pwd2("RUI", 1, 0, none, "9")});
     db.close();
   }
 

@@ -15,32 +15,15 @@ import android.widget.Button;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Arrays;
 import net.sourceforge.jtds.jdbc.ErpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Inventory: invgest generates the file, inventario opens it and menuinv follows, invgosys sends the counts. */
 public class InventoryTest extends AppTestBase {
-  /** Permissions 157 long, all granted (the last one, index 156, is the inventory's). */
-  static String permissions() {
-    char[] p = new char[157];
-    Arrays.fill(p, '1');
-    return new String(p);
-  }
-
-  /** Pwd2Usr for a password, as the app computes it from the user's row. */
-  static String pwd2(String code, int active, int free, String perms, String password) throws Exception {
-    cls2019criptar c = new cls2019criptar();
-    c._initialize(starter.processBA);
-    c._doencrypta("" + active + free + perms, code);
-    c._doencrypta(password, c._codigoseguranca() + code);
-    return c._cripta();
-  }
-
   /** Inventory INV1 on the server: two warehouses, two active products and an inactive one, an active and an inactive user. */
   static void inventoryOnServer() throws Exception {
-    String p = permissions();
+    String p = permissions(true);
     sql("INSERT INTO Armazem (IdArmazem, CodArmazem, DescArmazem) VALUES (1, 'A1', 'Loja'), (2, 'A2', 'Cave')",
         "INSERT INTO Produto (IdProduto, RefProduto, DescProduto, CodBarraProduto, UsoNSProduto, ActivoProduto)"
             + " VALUES (10, 'P10', 'Parafuso', '5601', 0, 1), (11, 'P11', 'Porca', '5602', 0, 1), (12, 'P12', 'Anilha', '5603', 0, 0)",

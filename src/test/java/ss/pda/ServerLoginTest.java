@@ -5,44 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import java.util.Arrays;
 import org.junit.Test;
 
 /** The server and database jobs of the starter: connection, the licence check, the two logins. */
 public class ServerLoginTest extends AppTestBase {
-  /** Waits for a resumable sub of the app to complete, as a caller's Wait For does. */
-  static Object await(Object wrapper) {
-    final Object[] got = {"none"};
-    BA.ResumableSub waiter = new BA.ResumableSub() {
-      @Override
-      public void resume(BA ba, Object[] result) {
-        got[0] = result[0];
-      }
-    };
-    Common.WaitFor("complete", starter.processBA, waiter, wrapper);
-    idle();
-    return got[0];
-  }
-
-  /** Permissions 157 long; the last one (index 156) is the inventory's. */
-  static String permissions(boolean inventory) {
-    char[] p = new char[157];
-    Arrays.fill(p, '1');
-    p[156] = inventory ? '1' : '0';
-    return new String(p);
-  }
-
-  /** Pwd2Usr for a password, as the app itself computes it from the user's row. */
-  static String pwd2(String code, int active, int free, String perms, String password) throws Exception {
-    cls2019criptar c = new cls2019criptar();
-    c._initialize(starter.processBA);
-    c._doencrypta("" + active + free + perms, code);
-    c._doencrypta(password, c._codigoseguranca() + code);
-    return c._cripta();
-  }
-
   @Test
   public void connectOpensTheServerFromTheStoredSettings() throws Exception {
     serverUp();
