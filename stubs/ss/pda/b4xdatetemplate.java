@@ -1,6 +1,7 @@
 // Stand-in for the B4X "XUI Views" B4XDateTemplate: an android DatePicker for b4xdialog._showtemplate; picking a day closes the dialog with OK.
 package ss.pda;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -25,6 +26,8 @@ public class b4xdatetemplate {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);
         picker = new DatePicker(b4xdialog.contextOf(ba));
+        // A light ground of its own: the day numbers keep the theme's dark colour on any dialog box.
+        picker.setBackgroundColor(Color.WHITE);
         settingUp = true;
         picker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             public void onDateChanged(DatePicker view, int year, int month, int day) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -108,7 +109,13 @@ public class b4xdialog {
 
         if (content.getParent() instanceof ViewGroup)
             ((ViewGroup) content.getParent()).removeView(content);
-        box.addView(content, new LinearLayout.LayoutParams(width, height));
+        if (template instanceof b4xdatetemplate) {
+            // The picker scrolls within the space the screen leaves, so the box fits with its buttons.
+            ScrollView scroll = new ScrollView(ctx);
+            scroll.addView(content);
+            box.addView(scroll, new LinearLayout.LayoutParams(width, 0, 1f));
+        } else
+            box.addView(content, new LinearLayout.LayoutParams(width, height));
 
         LinearLayout buttons = new LinearLayout(ctx);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -124,7 +131,7 @@ public class b4xdialog {
         parent.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (template instanceof b4xinputtemplate)
-            ((b4xinputtemplate) template).shown(okButton);
+            ((b4xinputtemplate) template).shown(okButton, _bodytextcolor);
         else if (template instanceof b4xdatetemplate)
             ((b4xdatetemplate) template).shown(this);
         return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), result);

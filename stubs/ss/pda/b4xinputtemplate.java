@@ -2,6 +2,7 @@
 package ss.pda;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -23,6 +24,7 @@ public class b4xinputtemplate {
     public String _text = "";
 
     private LinearLayout view;
+    private TextView title;
     private EditText edit;
     private Button ok;
 
@@ -30,7 +32,7 @@ public class b4xinputtemplate {
         Context ctx = b4xdialog.contextOf(ba);
         view = new LinearLayout(ctx);
         view.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(ctx);
+        title = new TextView(ctx);
         edit = new EditText(ctx);
         edit.setSingleLine(true);
         edit.addTextChangedListener(new TextWatcher() {
@@ -55,9 +57,12 @@ public class b4xinputtemplate {
         return view;
     }
 
-    /** The dialog opened with ok as its OK button (null when it has none). */
-    void shown(Button ok) {
+    /** The dialog opened with ok as its OK button (null when it has none); the caption, text and line take textColor. */
+    void shown(Button ok, int textColor) {
         this.ok = ok;
+        title.setTextColor(textColor);
+        edit.setTextColor(textColor);
+        edit.setBackgroundTintList(ColorStateList.valueOf(textColor));
         edit.setText(_text == null ? "" : _text);
         edit.setSelection(edit.getText().length());
         validate();

@@ -23,9 +23,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Entity (customer or supplier) selection: the code is searched with starter._documento._pesquisaentidade,
- * which also builds the device's order tables. "Produto" opens produto; "Fechar" generates the text lines
- * and opens fechofatura (customers) or fechoguia (suppliers), which set starter._breturnentidade when the
- * document is closed, and this screen then ends too.
+ * which also builds the device's order tables. "Produto" opens produto; "Fechar", once a unit is loaded,
+ * generates the text lines and opens fechofatura (customers) or fechoguia (suppliers), which set
+ * starter._breturnentidade when the document is closed, and this screen then ends too.
  */
 public class rentidade extends Activity implements B4AActivity{
 	public static rentidade mostCurrent;
@@ -321,6 +321,11 @@ mostCurrent._btfechar.setEnabled(_ativo);
 return "";
 }
 public static String  _btfechar_click() throws Exception{
+// Nothing to close until a unit is loaded (every loaded unit has a row in EncNS).
+if (!starter._documento._temprodutosemcarga()) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence(starter._documento._errograve() ? starter._documento._mensagem : "Sem produtos carregados..."),BA.ObjectToCharSequence(_titulomsg),processBA);
+return "";
+ };
 // The close screens read the text lines of the documents with a load.
 if (starter._documento._geralinhastextos()) { 
 if (starter._appuser.TipoEnt==1) { 

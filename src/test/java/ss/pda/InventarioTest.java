@@ -63,6 +63,7 @@ public class InventarioTest extends AppTestBase {
     inventoryFile("Inv0.db", "Loja Teste");
     inventario v = fromMain(false, inventario.class);
     dialogWith(v, "CANCEL");
+    assertEquals("ss.pda v1.0", v.getTitle().toString());
     assertEquals("Loja Teste", v._lblinemp.getText());
     assertEquals("INV3 - Inventário anual", v._lblmsg.getText());
     assertEquals(View.VISIBLE, v._btusr.getObject().getVisibility());

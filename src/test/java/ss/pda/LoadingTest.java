@@ -173,11 +173,16 @@ public class LoadingTest extends AppTestBase {
   }
 
   @Test
-  public void closeGeneratesTheTextLinesAndTheEntityEndsAfterTheClose() throws Exception {
+  public void closeNeedsALoadedUnitThenGeneratesTheTextLinesAndTheEntityEndsAfterTheClose() throws Exception {
     erpRows("A1");
     ActivityController<rentidade> r = toEntity(R.id.btCarga, "C001");
-    sql("UPDATE EncPDA0007 SET QtCarga = 1 WHERE IdLinhaDoc = 1000");
+    click(r.get(), R.id.btFechar);
+    assertEquals("Sem produtos carregados...", answer(AlertDialog.BUTTON_POSITIVE));
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertFalse(r.get().isFinishing());
 
+    sql("UPDATE EncPDA0007 SET QtCarga = 1 WHERE IdLinhaDoc = 1000",
+        "INSERT INTO EncNS0007 (IdLinhaDoc, IdProduto, Ordem, NS) VALUES (1000, 500, 1, 'SN-1')");
     click(r.get(), R.id.btFechar);
     assertTrue(starter._documento._temtextos);
     assertEquals("Entregar de manhã", starter._objsql.ExecQuerySingleResult("SELECT Texto FROM EncTx0007"));

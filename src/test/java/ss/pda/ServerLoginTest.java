@@ -21,13 +21,18 @@ public class ServerLoginTest extends AppTestBase {
   }
 
   @Test
-  public void connectFailsWithTheDriversMessageOrWithoutSettings() throws Exception {
+  public void connectFailsWithTheDriversMessageOnAnUnknownDatabaseOrWithoutSettings() throws Exception {
     startStarter();
     assertEquals(false, await(starter._connect()));
     assertEquals("Aplicação sem dados para estabelecer a ligação...", starter._mensagem);
 
     serverUp();
     int port = serverPort;
+    writeMap("AppGpaCon.map", "SERVER", "127.0.0.1:" + port, "DB", "OUTRA", "UID", "sa", "PWD", "", "ID", 7);
+    assertEquals(false, await(starter._connect()));
+    assertFalse(starter._appconn.OnLine);
+    assertTrue(starter._mensagem, starter._mensagem.contains("\"mem:OUTRA\" not found"));
+
     serverDown();
     writeMap("AppGpaCon.map", "SERVER", "127.0.0.1:" + port, "DB", "MOV2011", "UID", "sa", "PWD", "", "ID", 7);
     assertEquals(false, await(starter._connect()));

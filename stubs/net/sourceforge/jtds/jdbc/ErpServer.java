@@ -35,8 +35,8 @@ public final class ErpServer {
     }
 
     /**
-     * Starts the H2 TCP server on host:port (port 0: a free port), creates the in-memory database db and loads
-     * the schema into it. Returns the port. A server already started by this class is stopped first.
+     * Creates the in-memory database db, loads the schema into it and starts the H2 TCP server on host:port
+     * (port 0: a free port). Returns the port. A server already started by this class is stopped first.
      */
     public static synchronized int start(String host, int port, String db) throws SQLException, IOException {
         if (server != null) {
@@ -50,8 +50,9 @@ public final class ErpServer {
         if (System.getProperty("h2.bindAddress") == null) {
             System.setProperty("h2.bindAddress", host);
         }
-        server = Server.createTcpServer("-tcpPort", String.valueOf(port), "-ifNotExists").start();
-        dbUrl = "jdbc:h2:tcp://" + host + ":" + port + "/mem:" + db + Driver.H2_OPTIONS;
+        // The database is created in this process; the TCP server creates none, so a login to any other
+        // database name is refused, as SQL Server refuses it.
+        dbUrl = "jdbc:h2:mem:" + db + Driver.H2_OPTIONS;
         try (Connection c = connect(); Statement st = c.createStatement()) {
             for (String sql : readSchema().split(";")) {
                 if (!sql.trim().isEmpty()) {
@@ -59,6 +60,7 @@ public final class ErpServer {
                 }
             }
         }
+        server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
         return port;
     }
 
