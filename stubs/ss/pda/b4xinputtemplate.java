@@ -24,7 +24,6 @@ public class b4xinputtemplate {
     public String _text = "";
 
     private LinearLayout view;
-    private TextView title;
     private EditText edit;
     private Button ok;
 
@@ -32,7 +31,7 @@ public class b4xinputtemplate {
         Context ctx = b4xdialog.contextOf(ba);
         view = new LinearLayout(ctx);
         view.setOrientation(LinearLayout.VERTICAL);
-        title = new TextView(ctx);
+        TextView title = new TextView(ctx);
         edit = new EditText(ctx);
         edit.setSingleLine(true);
         edit.addTextChangedListener(new TextWatcher() {
@@ -60,7 +59,7 @@ public class b4xinputtemplate {
     /** The dialog opened with ok as its OK button (null when it has none); the caption, text and line take textColor. */
     void shown(Button ok, int textColor) {
         this.ok = ok;
-        title.setTextColor(textColor);
+        ((TextView) _lbltitle.getObject()).setTextColor(textColor);
         edit.setTextColor(textColor);
         edit.setBackgroundTintList(ColorStateList.valueOf(textColor));
         edit.setText(_text == null ? "" : _text);
