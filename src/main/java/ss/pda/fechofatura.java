@@ -472,14 +472,14 @@ parent.mostCurrent._ecrvol.setText(BA.ObjectToCharSequence(""));
 parent.mostCurrent._datetemplate._initialize(mostCurrent.activityBA);
 parent.mostCurrent._datetemplate._selectedcolor = anywheresoftware.b4a.keywords.Common.Colors.Red;
 // The minimum and maximum year both start as the current year, so the date picker is limited to
-// this year unless the next state changes the minimum.
+// this year unless the next state raises the maximum.
 parent.mostCurrent._datetemplate._minyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 parent.mostCurrent._datetemplate._maxyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 break;
 
 case 1:
 this.state = 4;
-// on 31 December only dates of the next year can be chosen
+// on 31 December dates of the next year can be chosen too
 if (anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow())==12 && anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow())==31) { 
 this.state = 3;
 }
@@ -487,7 +487,7 @@ break;
 
 case 3:
 this.state = 4;
-parent.mostCurrent._datetemplate._minyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+1;
+parent.mostCurrent._datetemplate._maxyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+1;
 break;
 
 case 4:
