@@ -327,11 +327,11 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			_objsql.ExecNonQuery(sql);
 			//Ler último identificador
 			SQL.ResultSetWrapper crsr = new SQL.ResultSetWrapper();
-			// The new IdOp is read back as the highest IdOp in PdaOpMaster, right after the insert
-			// and inside the same transaction. If no positive id comes back, the method returns
-			// false and the header is rolled back.
-			sql = "SELECT MAX(IdOp) As Maximo FROM PdaOPMaster";
-			crsr = _objsql.ExecQuery(sql);
+			// The new IdOp is read back as the highest IdOp of this PDA's headers, right after the
+			// insert and inside the same transaction, so another device's header is never taken. If
+			// no positive id comes back, the method returns false and the header is rolled back.
+			sql = "SELECT MAX(IdOp) As Maximo FROM PdaOPMaster WHERE CodPdaOP = ?";
+			crsr = _objsql.ExecQuery2(sql, Common.ArrayToList(new Object[]{_m_codpda}));
 			int newid = 0;
 			while (crsr.NextRow()){
 				newid = crsr.GetInt("Maximo");
@@ -476,8 +476,8 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
 			//Ler último identificador
 			SQL.ResultSetWrapper crsr = new SQL.ResultSetWrapper();
-			sql = "SELECT MAX(IdOp) As Maximo FROM PdaOPMaster";
-			crsr = _objsql.ExecQuery(sql);
+			sql = "SELECT MAX(IdOp) As Maximo FROM PdaOPMaster WHERE CodPdaOP = ?";
+			crsr = _objsql.ExecQuery2(sql, Common.ArrayToList(new Object[]{_m_codpda}));
 
 			int newid = 0;
 			while(crsr.NextRow())

@@ -52,6 +52,11 @@ public class FechoTest extends AppTestBase {
     assertTrue(d._geralinhastextos());
   }
 
+  /** Another handheld's close, still open on the shared database, with a higher id than the next one. */
+  static void otherDevicesOpenHeader() throws Exception {
+    sql("INSERT INTO PdaOPMaster (IdOp, CodPdaOP, StatusOp) VALUES (9, '0008', -1)");
+  }
+
   static String one(String query) throws Exception {
     return starter._objsql.ExecQuerySingleResult(query);
   }
@@ -116,7 +121,7 @@ public class FechoTest extends AppTestBase {
     press(f, "FECHAR");
     Calendar day = Calendar.getInstance();
     if (day.get(Calendar.MONTH) == Calendar.DECEMBER && day.get(Calendar.DAY_OF_MONTH) == 31)
-      day.add(Calendar.DAY_OF_MONTH, 2); // on 31 December only next year's days can be picked
+      day.add(Calendar.DAY_OF_MONTH, 2); // on 31 December next year's days can be picked too
     else
       day.set(day.get(Calendar.YEAR), Calendar.DECEMBER, 31);
     f._btndate._xlbl.getObject().performClick();
@@ -180,6 +185,7 @@ public class FechoTest extends AppTestBase {
   public void concluirConfirmedWritesTheOrderOperation() throws Exception {
     loaded(1, true);
     starter._appdefault.HrCarga = "23:59";
+    otherDevicesOpenHeader();
     fechofatura f = launch(fechofatura.class);
     press(f, "FECHAR");
     f._ecrvol.setText("3");
@@ -193,7 +199,8 @@ public class FechoTest extends AppTestBase {
     assertTrue(f.isFinishing());
     assertEquals("1|0|5|1|1|3|ADMIN|0007|" + today + "|23:59|10000000000000000000|3|Transportadora", one(
         "SELECT CONCAT_WS('|', IdOp, StatusOp, TipoOp, TipoEntOp, IdEntidade, IdArmazem, UserOp, CodPdaOP, DtCargaOp,"
-            + " HrCargaOp, OpcoesOp, NVolumesOp, ExpedicaoOp) FROM PdaOPMaster"));
+            + " HrCargaOp, OpcoesOp, NVolumesOp, ExpedicaoOp) FROM PdaOPMaster WHERE CodPdaOP = '0007'"));
+    assertEquals("-1", one("SELECT StatusOp FROM PdaOPMaster WHERE IdOp = 9"));
     assertEquals("1|1|10|5|2.000", one("SELECT CONCAT_WS('|', IdOp, NumLinOp, IdLinhaDoc, IdProduto, QtLinOP) FROM PdaOpDetail"));
     // the serials under their line, the ticked text lines under their IdTx
     assertEquals("1:Entregar de manhã,2:Frágil,10:SN-1,10:SN-2", one(
@@ -236,6 +243,7 @@ public class FechoTest extends AppTestBase {
     starter._appdefault.DtEntrada = "2030-05-06";
     starter._appdefault.HrEntrada = "08:15";
     starter._appdefault.bEtiqIn = true;
+    otherDevicesOpenHeader();
     fechoguia g = launch(fechoguia.class);
     assertEquals("F1 - Fornecedor Dois", g._lblfornecedor.getText());
     assertEquals("Próprio", g._ecrlistaexp._getselecteditem());
@@ -250,7 +258,7 @@ public class FechoTest extends AppTestBase {
     assertTrue(g.isFinishing());
     assertEquals("0|1|2|2|3|2030-05-06|08:15|4|Próprio|FT 2030/15", one(
         "SELECT CONCAT_WS('|', StatusOp, TipoOp, TipoEntOp, IdEntidade, IdArmazem, DtCargaOp, HrCargaOp, NVolumesOp,"
-            + " ExpedicaoOp, RefExtOp) FROM PdaOPMaster"));
+            + " ExpedicaoOp, RefExtOp) FROM PdaOPMaster WHERE CodPdaOP = '0007'"));
     assertEquals("20|6|2.000", one("SELECT CONCAT_WS('|', IdLinhaDoc, IdProduto, QtLinOP) FROM PdaOpDetail"));
     assertEquals("0", one("SELECT COUNT(*) FROM PdaOpDetNS"));
     assertTrue(starter._appdefault.DtHrInFixa && starter._appdefault.bEtiqIn);
