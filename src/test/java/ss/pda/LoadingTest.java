@@ -228,12 +228,15 @@ public class LoadingTest extends AppTestBase {
   @Test
   public void loadAsksForALineWhenTheFilterLeavesNone() throws Exception {
     erpRows("A1");
-    carregar c = toLines(toEntity(R.id.btEntrada, "F001"), "CABO").get();
+    ActivityController<carregar> ctl = toLines(toEntity(R.id.btEntrada, "F001"), "CABO");
+    carregar c = ctl.get();
     assertEquals("ENC 7", docs(c));
     assertEquals("Entrada", text(c, R.id.btCarga));
 
     click(c, R.id.opCarga);
     assertEquals("", docs(c));
+    ctl.pause().resume(); // leaving and coming back redraws no selection
+    idle();
     click(c, R.id.btCarga);
     assertEquals("Tem de selecionar uma encomenda...", answer(AlertDialog.BUTTON_POSITIVE));
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
