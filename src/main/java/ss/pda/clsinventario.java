@@ -1679,14 +1679,17 @@ continue;
 case 41:
 // mark the local rows as exported
 this.state = 42;
+this.catchState = 55;
 // Every local row ends with ExportInv 1. With _btudo false, the rows that were not sent already
-// had a non-zero value.
+// had a non-zero value. The marking is kept only once the server has committed the lines.
 parent._bdsql.ExecNonQuery2("UPDATE InvDetail SET ExportInv = 1 ", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+parent._objsql.TransactionSuccessful();
 parent._bdsql.TransactionSuccessful();
 continue;
 
 case 42:
 this.state = 45;
+this.catchState = 0;
 // Without TransactionSuccessful, EndTransaction discards the UPDATE.
 parent._bdsql.EndTransaction();
 Common.Sleep(parent.getActivityBA(), this, 0);
@@ -1706,8 +1709,8 @@ continue;
 
 case 46:
 this.state = 51;
-// The server transaction is rolled back on any failure flag and committed otherwise. The local
-// rows were already marked in the step above, before this commit.
+// The server transaction is rolled back on any failure flag. Otherwise it was committed in the
+// step above, before the local rows were marked.
 if (!_bsaida) {
 this.state = 48;
 continue;
@@ -1722,7 +1725,6 @@ continue;
 
 case 50:
 this.state = 51;
-parent._objsql.TransactionSuccessful();
 continue;
 
 case 51:
@@ -1745,6 +1747,15 @@ continue;
 case 54:
 this.state = 45;
 parent._onexecute(1);
+continue;
+
+case 55:
+// the server commit failed: the local marking is discarded and the server transaction rolled back
+this.state = 42;
+this.catchState = 0;
+Common.LogImpl("43473510", BA.ObjectToString(Common.LastException(parent.getActivityBA())), 0);
+parent._m_mensagem = "Erro:" + BA.ObjectToString(Common.LastException(parent.getActivityBA()));
+_bsaida = false;
 continue;
 
 default:

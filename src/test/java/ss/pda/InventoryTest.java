@@ -12,8 +12,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import net.sourceforge.jtds.jdbc.ErpServer;
 import org.junit.Test;
@@ -90,6 +94,25 @@ public class InventoryTest extends AppTestBase {
     db.close();
   }
 
+  /** The app's server connection loses its link at the next commit, as a dropped network would make it. */
+  static void failNextCommit() throws Exception {
+    Field f = anywheresoftware.b4j.objects.SQL.class.getDeclaredField("connection");
+    f.setAccessible(true);
+    Connection real = (Connection) f.get(starter._objsql);
+    f.set(starter._objsql, Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] {Connection.class},
+        (proxy, m, args) -> {
+          if (m.getName().equals("commit")) {
+            f.set(starter._objsql, real);
+            throw new SQLException("Ligação perdida");
+          }
+          try {
+            return m.invoke(real, args);
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
+        }));
+  }
+
   static void clickText(Activity a, String text) {
     Button b = findButton(a.getWindow().getDecorView(), text);
     if (b == null) throw new AssertionError("no button " + text);
@@ -148,6 +171,13 @@ public class InventoryTest extends AppTestBase {
     assertEquals("Linhas novas: 2", s._lblnovos.getText());
 
     s._chktodos.setChecked(true);
+    failNextCommit();
+    s._btenviar.getObject().performClick();
+    idleFor(2000);
+    assertEquals("Erro:java.sql.SQLException: Ligação perdida", s._lblmsg.getText());
+    assertEquals(0, serverCount("SELECT COUNT(*) FROM InvPDA"));
+    assertEquals("Linhas novas: 2", s._lblnovos.getText());
+
     s._btenviar.getObject().performClick();
     idleFor(2000);
     assertEquals("Contagem enviada: 2 linha(s)...", s._lblmsg.getText());
