@@ -4,7 +4,7 @@
 -- (clsfatura) and InvPDA (clsinventario creates it when "SELECT TOP 1 * FROM InvPda" fails).
 -- Each statement ends with ';'. Lines starting with '--' are comments.
 
--- Customers and suppliers: the same shape, the table is picked by the entity type.
+-- Customers and suppliers: the same shape (customers add the litigation flag), the table is picked by the entity type.
 CREATE TABLE Cliente (
     IdEntidade INT NOT NULL PRIMARY KEY,
     CodEntidade NVARCHAR(20) NOT NULL,
@@ -12,7 +12,8 @@ CREATE TABLE Cliente (
     MoraEntidade NVARCHAR(100) NULL,
     LocaEntidade NVARCHAR(50) NULL,
     CPostalEntidade NVARCHAR(20) NULL,
-    Obs3Entidade NVARCHAR(100) NULL
+    Obs3Entidade NVARCHAR(100) NULL,
+    ContenciosoEntidade INT NULL
 );
 
 CREATE TABLE Fornecedor (

@@ -644,6 +644,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					if (crsr.NextRow()){
 						idx = crsr.GetInt("NLin");
 					}
+					crsr.Close();
 					// true only when at least one text line was generated.
 					_temtextos = idx > 0;
 
@@ -749,6 +750,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
 				if (crsr.NextRow())
 					t = crsr.GetInt("NLin");
+				crsr.Close();
 
 				//Tudo Ok
 				resultnum = t;
@@ -870,6 +872,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 10:
 								state = 11;
+								_crsr.Close();
 								continue;
 							case 11:
 								state = 14;
@@ -952,7 +955,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								state = 4;
 								catchState = 17;
 								_mysql = "SELECT IdEntidade, CodEntidade, NomeEntidade, MoraEntidade, LocaEntidade,  CPostalEntidade, Obs3Entidade, "
-										+ BA.ObjectToString(parent._m_tabentidade.equals(BA.NumberToString(1)) ? "ContenciosoEntidade" : "0")
+										+ BA.ObjectToString(parent._m_tipoentidade == 1 ? "ContenciosoEntidade" : "0")
 										+ " As Contencioso  FROM " + parent._m_tabentidade + " WHERE CodEntidade = "
 										+ rot._cvtextosql(parent.getActivityBA(), _codigo);
 								_sf = parent._objsql.ExecQueryAsync(ba, "ObjSQL", _mysql,
@@ -981,8 +984,8 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 9:
 								state = 12;
-								// Only the first matching row is used. Contencioso is always set
-								// to false here.
+								// Only the first matching row is used. Contencioso comes from the
+								// customer's litigation column; a supplier's reads 0.
 								parent._entidade.Id = _crsr.GetInt("IdEntidade");
 								parent._entidade.Codigo = _crsr.GetString("CodEntidade");
 								parent._entidade.Nome = _crsr.GetString("NomeEntidade");
@@ -990,7 +993,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								parent._entidade.Localidade = _crsr.GetString("LocaEntidade");
 								parent._entidade.Cpostal = _crsr.GetString("CPostalEntidade");
 								parent._entidade.Documento = _crsr.GetString("Obs3Entidade");
-								parent._entidade.Contencioso = false;
+								parent._entidade.Contencioso = _crsr.GetInt("Contencioso") != 0;
 								_bresult = true;
 								continue;
 							case 11:
@@ -999,6 +1002,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 12:
 								state = 15;
+								_crsr.Close();
 								continue;
 							case 14:
 								state = 15;
@@ -1176,6 +1180,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 18:
 								state = 21;
+								_crsr.Close();
 								continue;
 							case 20:
 								state = 21;
@@ -1192,6 +1197,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 										"Erro:" + BA.ObjectToString(Common.LastException(parent.getActivityBA())), 0);
 								parent._mensagem = "Erro (SQL-PR): "
 										+ BA.ObjectToString(Common.LastException(parent.getActivityBA()));
+								parent._m_errograve = true;
 								continue;
 							case 24:
 								state = -1;
@@ -1325,6 +1331,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 18:
 								state = 21;
+								_crsr.Close();
 								continue;
 							case 20:
 								state = 21;
@@ -1451,6 +1458,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 								continue;
 							case 10:
 								state = 11;
+								_crsr.Close();
 								continue;
 							case 11:
 								state = 14;

@@ -466,6 +466,7 @@ return;
 
 case 7:
 this.state = 8;
+_cursor.Close();
 Common.LogImpl("43276865", "POSI\u00c7\u00c3O 2", 0);
 continue;
 
@@ -478,9 +479,8 @@ continue;
 
 case 10:
 this.state = 11;
-// Because of GROUP BY I.IdInv, this returns no row at all when the inventory has no active
-// product.
-_mysql = "SELECT COUNT(*) as v1 FROM (    SELECT IdInv, IdProduto    FROM INVDETAIL    WHERE IdInv = " + BA.NumberToString(parent._m_idinv) + "   GROUP BY IdInv, IdProduto ) AS I INNER JOIN Produto AS P ON I.IdProduto = P.IdProduto  WHERE  P.ActivoProduto = 1 GROUP BY I.IdInv ";
+// Without an outer GROUP BY the count is one row, 0 when the inventory has no active product.
+_mysql = "SELECT COUNT(*) as v1 FROM (    SELECT IdInv, IdProduto    FROM INVDETAIL    WHERE IdInv = " + BA.NumberToString(parent._m_idinv) + "   GROUP BY IdInv, IdProduto ) AS I INNER JOIN Produto AS P ON I.IdProduto = P.IdProduto  WHERE  P.ActivoProduto = 1 ";
 _nregistos = (int) Double.parseDouble(parent._objsql.ExecQuerySingleResult(_mysql));
 parent._onexecute(1);
 parent._onbegintask(_nregistos, "Passagem de produtos...");
@@ -668,6 +668,7 @@ return;
 
 case 43:
 this.state = 46;
+_cursor.Close();
 if (_bsaida) {
 this.state = 45;
 }
@@ -857,6 +858,7 @@ continue;
 
 case 7:
 this.state = 20;
+_cursor.Close();
 if (!_bsaida) {
 this.state = 9;
 continue;
@@ -1729,6 +1731,7 @@ continue;
 
 case 51:
 this.state = -1;
+parent._bdsql.Close();
 parent._onstop();
 Common.ReturnFromResumableSub(this, _bsaida);
 return;

@@ -1115,6 +1115,7 @@ break;
 case 28:
 this.state = -1;
 this.catchState = 0;
+_xsql.Close();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, _bsaida);
 return;
 

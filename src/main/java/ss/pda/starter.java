@@ -1356,16 +1356,16 @@ public class starter extends Service {
                                 continue;
                             case 21:
                                 state = 24;
+                                // Inventory authorisation is the single character at index 156 of
+                                // Permissoes. If the string is shorter than 157 characters,
+                                // substring throws before the user is set, and execution goes to
+                                // case 36, which returns false with the (3) message.
+                                _appuser.Auth_Inv = _spermissoes.substring(156, 157).equals("1");
                                 _success = true;
                                 _appuser.Codigo = _scodigo;
                                 _appuser.Nome = _crsr.GetString("NomeUsr");
                                 _appuser.Ok = true;
                                 _appuser.Permissoes = _spermissoes;
-                                // Inventory authorisation is the single character at index 156 of
-                                // Permissoes. If the string is shorter than 157 characters,
-                                // substring throws and execution goes to case 36, which returns
-                                // false with the (3) message.
-                                _appuser.Auth_Inv = _spermissoes.substring(156, 157).equals("1");
                                 continue;
                             case 23:
                                 state = 24;
@@ -1412,6 +1412,7 @@ public class starter extends Service {
                                 _mensagem = "(3)Falha a validar utilizador\n("
                                         + BA.ObjectToString(Common.LastException(processBA)) + ")";
                                 Common.LogImpl("41114201", BA.ObjectToString(Common.LastException(processBA)), 0);
+                                _crsr.Close();
                                 continue;
                             case 37:
                                 state = 38;
@@ -1586,12 +1587,12 @@ public class starter extends Service {
                                 continue;
                             case 21:
                                 state = 24;
+                                _appuser.Auth_Inv = _spermissoes.substring(156, 157).equals("1");
                                 _success = true;
                                 _appuser.Codigo = _scodigo;
                                 _appuser.Nome = _crsr.GetString("NomeUsr");
                                 _appuser.Ok = true;
                                 _appuser.Permissoes = _spermissoes;
-                                _appuser.Auth_Inv = _spermissoes.substring(156, 157).equals("1");
                                 continue;
                             case 23:
                                 state = 24;
@@ -1636,6 +1637,7 @@ public class starter extends Service {
                                 _mensagem = "(3)Falha a validar utilizador\n("
                                         + BA.ObjectToString(Common.LastException(processBA)) + ")";
                                 Common.LogImpl("41507416", BA.ObjectToString(Common.LastException(processBA)), 0);
+                                _crsr.Close();
                                 continue;
                             case 37:
                                 state = 38;
