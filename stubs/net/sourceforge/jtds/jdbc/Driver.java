@@ -1,7 +1,7 @@
 // Stand-in for the jTDS SQL Server JDBC driver net.sourceforge.jtds.jdbc.Driver. SQL Server can't run here,
 // so this driver takes the app's URL jdbc:jtds:sqlserver://HOST[:PORT][/...];databaseName=DB[;...] and opens
 // the in-memory H2 database DB on the H2 TCP server at HOST:PORT (see ErpServer), in MSSQLServer mode.
-// It rewrites only the T-SQL that H2 lacks (analysis/sql.md §3, §5):
+// It rewrites only the T-SQL that H2 lacks:
 //   CONVERT(nvarchar(10),GetDate(),120) -> FORMATDATETIME(GETDATE(),'yyyy-MM-dd')
 //   CONVERT(nvarchar(5),GetDate(),108)  -> FORMATDATETIME(GETDATE(),'HH:mm')
 //   a bare (NOLOCK)                     -> WITH (NOLOCK)
