@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's Application keyword (the app's label and version name).
+// Stand-in for the B4A runtime's Application keyword (the app's label and version name).
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's DateTime keyword module (process-wide date/time formats and date parts).
+// Stand-in for the B4A runtime's DateTime keyword module (process-wide date/time formats and date parts).
 package anywheresoftware.b4a.keywords;
 
 import java.text.SimpleDateFormat;

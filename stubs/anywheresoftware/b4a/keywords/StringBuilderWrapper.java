@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's StringBuilder type.
+// Stand-in for the B4A runtime's StringBuilder type.
 package anywheresoftware.b4a.keywords;
 
 public class StringBuilderWrapper {

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ActivityWrapper: the Activity object of an activity module (its root BALayout).
+// Stand-in for the B4A runtime's ActivityWrapper: the Activity object of an activity module (its root BALayout).
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;

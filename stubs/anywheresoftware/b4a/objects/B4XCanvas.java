@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's cross-platform canvas B4XCanvas: draws on a bitmap the size of its target view.
+// Stand-in for the B4A runtime's cross-platform canvas B4XCanvas: draws on a bitmap the size of its target view.
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's cross-platform view wrapper B4XViewWrapper, with its nested XUI and B4XBitmapWrapper.
+// Stand-in for the B4A runtime's cross-platform view wrapper B4XViewWrapper, with its nested XUI and B4XBitmapWrapper.
 package anywheresoftware.b4a.objects;
 
 import android.animation.ValueAnimator;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ButtonWrapper (wraps an android Button).
+// Stand-in for the B4A runtime's ButtonWrapper (wraps an android Button).
 package anywheresoftware.b4a.objects;
 
 import android.widget.Button;

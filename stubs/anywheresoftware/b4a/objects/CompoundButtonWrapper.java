@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's CompoundButtonWrapper and its CheckBoxWrapper (CheckedChange event).
+// Stand-in for the B4A runtime's CompoundButtonWrapper and its CheckBoxWrapper (CheckedChange event).
 package anywheresoftware.b4a.objects;
 
 import android.widget.CheckBox;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's EditTextWrapper (wraps an android EditText; EnterPressed and FocusChanged events).
+// Stand-in for the B4A runtime's EditTextWrapper (wraps an android EditText; EnterPressed and FocusChanged events).
 package anywheresoftware.b4a.objects;
 
 import android.view.KeyEvent;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ImageViewWrapper (wraps an android ImageView).
+// Stand-in for the B4A runtime's ImageViewWrapper (wraps an android ImageView).
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's Intent wrapper (used only as a type: the service's starting intent).
+// Stand-in for the B4A runtime's Intent wrapper (used only as a type: the service's starting intent).
 package anywheresoftware.b4a.objects;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's LabelWrapper (wraps an android TextView).
+// Stand-in for the B4A runtime's LabelWrapper (wraps an android TextView).
 package anywheresoftware.b4a.objects;
 
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's layout loading (LoadLayout): inflates an Android XML layout into a panel and binds
+// Stand-in for the B4A runtime's layout loading (LoadLayout): inflates an Android XML layout into a panel and binds
 // its views, by id, to the fields and event subs of the module that loads it.
 package anywheresoftware.b4a.objects;
 

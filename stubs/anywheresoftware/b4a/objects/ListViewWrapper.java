@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ListViewWrapper (wraps an android ListView; ItemClick event).
+// Stand-in for the B4A runtime's ListViewWrapper (wraps an android ListView; ItemClick event).
 package anywheresoftware.b4a.objects;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's PanelWrapper (wraps a ViewGroup; panels it creates are BALayouts).
+// Stand-in for the B4A runtime's PanelWrapper (wraps a ViewGroup; panels it creates are BALayouts).
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

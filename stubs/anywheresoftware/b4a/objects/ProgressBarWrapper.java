@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ProgressBarWrapper (wraps an android ProgressBar).
+// Stand-in for the B4A runtime's ProgressBarWrapper (wraps an android ProgressBar).
 package anywheresoftware.b4a.objects;
 
 import android.widget.ProgressBar;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's RuntimePermissions object (the app's own external folder).
+// Stand-in for the B4A runtime's RuntimePermissions object (the app's own external folder).
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;

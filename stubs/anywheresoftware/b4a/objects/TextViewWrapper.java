@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's TextViewWrapper: the text members shared by labels, buttons, edit texts and check boxes.
+// Stand-in for the B4A runtime's TextViewWrapper: the text members shared by labels, buttons, edit texts and check boxes.
 package anywheresoftware.b4a.objects;
 
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's ViewWrapper: the base of the view wrappers (visibility, enabled, colour, size, events).
+// Stand-in for the B4A runtime's ViewWrapper: the base of the view wrappers (visibility, enabled, colour, size, events).
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the B4X jSQL library class anywheresoftware.b4j.objects.SQL (JDBC access, here to SQL Server
+// Stand-in for the B4A JdbcSQL library class anywheresoftware.b4j.objects.SQL (JDBC access, here to SQL Server
 // through the jTDS driver name), written from its callers in ss.pda: only the members they use.
 // Async calls run their work on the calling thread and post the event to the main thread, so the event
 // always arrives after the caller's Common.WaitFor is registered.

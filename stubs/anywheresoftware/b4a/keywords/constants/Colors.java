@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's Colors constants (opaque ARGB ints).
+// Stand-in for the B4A runtime's Colors constants (opaque ARGB ints).
 package anywheresoftware.b4a.keywords.constants;
 
 public class Colors {

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's DialogResponse constants (result of a message box).
+// Stand-in for the B4A runtime's DialogResponse constants (result of a message box).
 package anywheresoftware.b4a.keywords.constants;
 
 public class DialogResponse {

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's KeyCodes constants (Android key codes).
+// Stand-in for the B4A runtime's KeyCodes constants (Android key codes).
 package anywheresoftware.b4a.keywords.constants;
 
 public class KeyCodes {

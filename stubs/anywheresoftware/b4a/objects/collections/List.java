@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's List collection (wraps a java.util.List; may wrap null as "no list").
+// Stand-in for the B4A runtime's List collection (wraps a java.util.List; may wrap null as "no list").
 package anywheresoftware.b4a.objects.collections;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's Map collection (wraps a java.util.LinkedHashMap).
+// Stand-in for the B4A runtime's Map collection (wraps a java.util.LinkedHashMap).
 package anywheresoftware.b4a.objects.collections;
 
 import anywheresoftware.b4a.AbsObjectWrapper;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's Canvas type; only its nested Bitmap wrapper is used (a message-box icon).
+// Stand-in for the B4A runtime's Canvas type; only its nested Bitmap wrapper is used (a message-box icon).
 package anywheresoftware.b4a.objects.drawable;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the BASIC runtime's File keyword module (app folders, text Map and List files).
+// Stand-in for the B4A runtime's File keyword module (app folders, text Map and List files).
 package anywheresoftware.b4a.objects.streams;
 
 import anywheresoftware.b4a.BA;
