@@ -37,7 +37,7 @@ public class b4xdatetemplate {
                 d.clear();
                 d.set(year, month, day);
                 date = d.getTimeInMillis();
-                dialog.close(-1);
+                dialog.close(anywheresoftware.b4a.objects.B4XViewWrapper.XUI.DialogResponse_Positive);
             }
         });
         settingUp = false;

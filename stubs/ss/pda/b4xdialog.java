@@ -76,7 +76,7 @@ public class b4xdialog {
 
     private Common.ResumableSubWrapper show(View content, int width, int height, String yes, String no, String cancel, Object template) {
         if (overlay != null)
-            close(-3);
+            close(B4XViewWrapper.XUI.DialogResponse_Cancel);
         Context ctx = parent.getContext();
         DialogResult result = new DialogResult();
         rsub = result;

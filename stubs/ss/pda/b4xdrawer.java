@@ -21,7 +21,7 @@ public class b4xdrawer {
         int w = parent.getWidth(), h = parent.getHeight();
         center = B4XViewWrapper.XUI.CreatePanel(ba, "");
         parent.AddView(center.getObject(), 0, 0, w, h);
-        shade = new View(((View) parent.getObject()).getContext());
+        shade = new View(parent.getObject().getContext());
         shade.setBackgroundColor(0x88000000);
         shade.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

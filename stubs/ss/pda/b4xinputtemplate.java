@@ -68,9 +68,9 @@ public class b4xinputtemplate {
         edit.requestFocus();
     }
 
-    /** The dialog closed with result (-1 = OK). */
+    /** The dialog closed with result; only OK takes the typed text. */
     void closed(int result) {
-        if (result == -1)
+        if (result == B4XViewWrapper.XUI.DialogResponse_Positive)
             _text = edit.getText().toString();
         ok = null;
     }

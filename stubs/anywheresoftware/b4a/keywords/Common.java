@@ -126,7 +126,7 @@ public class Common {
     }
 
     public static B4AException LastException(BA ba) {
-        return (B4AException) AbsObjectWrapper.ConvertToWrapper(new B4AException(), BA.getLastExceptionRaw());
+        return AbsObjectWrapper.ConvertToWrapper(new B4AException(), BA.getLastExceptionRaw());
     }
 
     public static void LogImpl(String logId, String message, int color) {
@@ -238,7 +238,6 @@ public class Common {
             anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable) {
         Activity act = activityOf(ba);
         final AlertDialog.Builder b = new AlertDialog.Builder(act);
-        final Object[] sender = new Object[1];
         final int[] result = {DialogInterface.BUTTON_NEUTRAL};
         DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int which) {
@@ -255,7 +254,6 @@ public class Common {
         if (icon != null && icon.getObject() != null)
             b.setIcon(new android.graphics.drawable.BitmapDrawable(act.getResources(), icon.getObject()));
         final AlertDialog d = b.create();
-        sender[0] = d;
         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface di) {
                 Msgbox.open.remove(d);

@@ -128,7 +128,7 @@ public class LayoutLoader {
         if (type.isInstance(w))
             f.set(module, w);
         else
-            f.set(module, AbsObjectWrapper.ConvertToWrapper((AbsObjectWrapper) type.getDeclaredConstructor().newInstance(), v));
+            f.set(module, AbsObjectWrapper.ConvertToWrapper(type.getDeclaredConstructor().newInstance(), v));
     }
 
     /** The wrapper that hooks the events of a view whose field is missing or is not a view wrapper. */

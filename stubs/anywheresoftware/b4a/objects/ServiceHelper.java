@@ -12,10 +12,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-    private final Service service;
-
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     public static void init() {
@@ -26,7 +23,6 @@ public class ServiceHelper {
         private static boolean started;
         private static boolean requested;
         private static final ArrayList<Runnable> layouts = new ArrayList<Runnable>();
-        private static Runnable waitingStart;
 
         /**
          * Called by each activity's onCreate: true when the starter has run, so the activity goes on; otherwise the
@@ -68,20 +64,16 @@ public class ServiceHelper {
         }
 
         public static void addWaitForLayout(Runnable r) {
-            waitingStart = r;
         }
 
         public static void removeWaitForLayout() {
-            waitingStart = null;
         }
 
         /** The intent the service was started with, unwrapped from the receiver's extra when there is one. */
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper helper, BA processBA) {
-            IntentWrapper iw = new IntentWrapper();
             if (intent != null && intent.hasExtra("b4a_internal_intent"))
-                intent = (Intent) intent.getParcelableExtra("b4a_internal_intent");
-            AbsObjectWrapper.ConvertToWrapper(iw, intent);
-            return iw;
+                intent = intent.getParcelableExtra("b4a_internal_intent");
+            return AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), intent);
         }
     }
 }
