@@ -35,25 +35,25 @@ public abstract class AppTestBase {
 
   /**
    * Each test is a new process for the app: Robolectric keeps static fields across tests, so the
-   * modules' and the runtime's process state is cleared here.
+   * modules' and the runtime's process state is reset here.
    */
   @Before
   public void newProcess() throws Exception {
     for (Class<?> c : new Class<?>[] {starter.class, main.class, gestao.class, inventario.class, carregar.class,
         fazcarga.class, fechofatura.class, menugestao.class, menuinv.class, rentidade.class, produto.class,
         fechoguia.class, config.class, invgest.class, invgosys.class}) {
-      clear(c, "processBA", null);
-      clear(c, "mostCurrent", null);
-      clear(c, "previousOne", null);
-      clear(c, "afterFirstLayout", false);
-      clear(c, "isFirst", true);
+      resetStatic(c, "processBA", null);
+      resetStatic(c, "mostCurrent", null);
+      resetStatic(c, "previousOne", null);
+      resetStatic(c, "afterFirstLayout", false);
+      resetStatic(c, "isFirst", true);
     }
-    clear(main.class, "processGlobalsRun", false);
-    clear(BA.class, "applicationContext", null);
-    clear(BA.class, "handler", null);
-    clear(BA.class, "lastException", null);
-    clear(ServiceHelper.StarterHelper.class, "started", false);
-    clear(ServiceHelper.StarterHelper.class, "requested", false);
+    resetStatic(main.class, "processGlobalsRun", false);
+    resetStatic(BA.class, "applicationContext", null);
+    resetStatic(BA.class, "handler", null);
+    resetStatic(BA.class, "lastException", null);
+    resetStatic(ServiceHelper.StarterHelper.class, "started", false);
+    resetStatic(ServiceHelper.StarterHelper.class, "requested", false);
     for (Field f : new Field[] {Common.class.getDeclaredField("waiters"),
         ServiceHelper.StarterHelper.class.getDeclaredField("layouts")}) {
       f.setAccessible(true);
@@ -61,7 +61,7 @@ public abstract class AppTestBase {
     }
   }
 
-  private static void clear(Class<?> c, String name, Object value) throws Exception {
+  private static void resetStatic(Class<?> c, String name, Object value) throws Exception {
     Field f;
     try {
       f = c.getDeclaredField(name);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.Button;
-import android.widget.EditText;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,15 +15,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ConfigTest extends AppTestBase {
 
   private static void type(EditTextWrapper field, String text) {
-    ((EditText) field.getObject()).setText(text);
+    field.getObject().setText(text);
   }
 
   private static String shown(EditTextWrapper field) {
-    return ((EditText) field.getObject()).getText().toString();
+    return field.getObject().getText().toString();
   }
 
   private static void gravar(config c) {
-    ((Button) c._btgravar.getObject()).performClick();
+    c._btgravar.getObject().performClick();
     idle();
   }
 
