@@ -611,7 +611,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_temtextos = false;
 		try{
 				String sql;
-				int idx = 0;
+				int nlinhas = 0;
 
 				//Apaga as linhas anteriores
 				sql = "DELETE EncTx" + _m_codpda;
@@ -642,14 +642,14 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 					crsr = _objsql.ExecQuery(sql);
 
 					if (crsr.NextRow()){
-						idx = crsr.GetInt("NLin");
+						nlinhas = crsr.GetInt("NLin");
 					}
 					crsr.Close();
 					// true only when at least one text line was generated.
-					_temtextos = idx > 0;
+					_temtextos = nlinhas > 0;
 
 				//Tudo Ok
-				resultnum = idx;
+				resultnum = nlinhas;
 
 		} catch ( Exception ex ) {
 			ba.setLastException(ex);
@@ -739,7 +739,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		_m_errograve = false;
 		try{
 				String sql;
-				int t = 0;
+				int nlinhas = 0;
 
 				sql = " SELECT ISNULL(NLinhas,0) AS NLin "
 						 + " FROM (  SELECT Count(*) As NLinhas "
@@ -749,11 +749,11 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 				crsr = _objsql.ExecQuery(sql);
 
 				if (crsr.NextRow())
-					t = crsr.GetInt("NLin");
+					nlinhas = crsr.GetInt("NLin");
 				crsr.Close();
 
 				//Tudo Ok
-				resultnum = t;
+				resultnum = nlinhas;
 
 		} catch ( Exception ex ) {
 			ba.setLastException(ex);
@@ -1063,7 +1063,7 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	public static class ResumableSub_PesquisaProduto extends BA.ResumableSub {
 		String _mysql = "";
 		boolean _bresult = false;
-		Object _qw = null;
+		Object _sf = null;
 		boolean _success = false;
 		SQL.ResultSetWrapper _crsr = null;
 		clsfatura parent;
@@ -1131,9 +1131,9 @@ public class clsfatura extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 							case 9:
 								state = 10;
 								Common.LogImpl("413697057", _mysql, 0);
-								_qw = parent._objsql.ExecQueryAsync(ba, "ObjSQL", _mysql,
+								_sf = parent._objsql.ExecQueryAsync(ba, "ObjSQL", _mysql,
 										(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
-								Common.WaitFor("objsql_querycomplete", ba, this, _qw);
+								Common.WaitFor("objsql_querycomplete", ba, this, _sf);
 								state = 25;
 								return;
 							case 10:
