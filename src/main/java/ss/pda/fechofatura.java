@@ -984,7 +984,7 @@ this.state = 1;
 // The pattern is set again on every open, so validation does not depend on the value set during
 // creation.
 parent.mostCurrent._timetemplate._regexpattern = "^(0[0-9]|1[0-9]|2[0-3]):[0-5][0-9]$";
-// The time dialog opens with the current label text, so cancelling leaves the label unchanged.
+// The time dialog opens with the current label text; the label is written back only on OK.
 parent.mostCurrent._timetemplate._text = parent.mostCurrent._btntime._xlbl.getText();
 parent.mostCurrent._dialog._title = "Dados p/ carga";
 parent.mostCurrent._dialog._backgroundcolor = anywheresoftware.b4a.keywords.Common.Colors.Black;
@@ -1166,7 +1166,6 @@ public static String  _chksel_checkedchange(boolean _checked) throws Exception{
 // programmatic changes from writing to the database.
 if (_editenable) { 
 int _index = mostCurrent._clv1._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-new ss.pda.fechofatura._linhatxt();
 // The row is found from the checkbox that raised the event, so each row's checkbox must belong to
 // the panel that was added to the list.
 int _id = ((ss.pda.fechofatura._linhatxt) mostCurrent._clv1._getvalue(_index)).Id;
@@ -1361,8 +1360,8 @@ processBA.setLastException(e);
     }
 }
 /**
- * These fields belong to the current instance and are recreated each time the activity is created,
- * before activity_create runs.
+ * Sets the activity's globals, the instance's and the static ones, each time the activity is
+ * created, before activity_create runs.
  */
 public static String  _globals() throws Exception{
 _apptitle = "";

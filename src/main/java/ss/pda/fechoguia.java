@@ -307,8 +307,6 @@ boolean _success = false;
 public void resume(BA ba, Object[] result) throws Exception{
 
     while (true) {
-if (state == -1)
-    return;
 switch (state) {
 case -1:
 return;
@@ -418,8 +416,6 @@ boolean _bsaida = false;
 public void resume(BA ba, Object[] result) throws Exception{
 
     while (true) {
-if (state == -1)
-    return;
 switch (state) {
 case -1:
 return;
@@ -523,8 +519,6 @@ int _result = 0;
 public void resume(BA ba, Object[] result) throws Exception{
 
     while (true) {
-if (state == -1)
-    return;
 switch (state) {
 case -1:
 return;
@@ -575,8 +569,6 @@ int _result = 0;
 public void resume(BA ba, Object[] result) throws Exception{
 
     while (true) {
-if (state == -1)
-    return;
 switch (state) {
 case -1:
 return;
@@ -734,8 +726,8 @@ mostCurrent._starter._appdefault.Expedicao  = mostCurrent._ecrlistaexp._getselec
 return "";
 }
 /**
- * These fields belong to the current instance and are recreated each time the activity is created,
- * before activity_create runs.
+ * Sets the activity's globals, the instance's and the static ones, each time the activity is
+ * created, before activity_create runs.
  */
 public static String  _globals() throws Exception{
 _apptitle = "";
