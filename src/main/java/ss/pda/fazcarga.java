@@ -82,7 +82,7 @@ public static int _linhaid;
 public clsfatura._produtotype _myproduct = null;
 public static boolean _bchangecarga;
 public ButtonWrapper _btok = null;
-public static String _patternlettercase = "";
+public static String _patterncharclass = "";
 public static int _mytipoentidade;
 public PanelWrapper _pnl_topbar = null;
 public LabelWrapper _lblinfo = null;
@@ -438,22 +438,22 @@ public void onRequestPermissionsResult(int requestCode,
         
 }
 
-public static PanelWrapper  _createlinha(int _width,_itemns _linha,boolean _blined) throws Exception{
-B4XViewWrapper _n = null;
+public static PanelWrapper  _createlinha(int _width,_itemns _linha,boolean _isselect) throws Exception{
+B4XViewWrapper _p = null;
 PanelWrapper _result = null;
-_n = new B4XViewWrapper();
-_n = _xui.CreatePanel(processBA,"");
+_p = new B4XViewWrapper();
+_p = _xui.CreatePanel(processBA,"");
 // Rows are 40dip high and span the given width.
-_n.SetLayoutAnimated(0,0,0,_width,Common.DipToCurrent(40));
+_p.SetLayoutAnimated(0,0,0,_width,Common.DipToCurrent(40));
 // Loading "ecrLinNS" rebinds _pnline and _infons to this row's views, so they must be set here,
 // before another row is built.
-_n.LoadLayout("ecrLinNS",mostCurrent.activityBA);
-if (_blined) { 
+_p.LoadLayout("ecrLinNS",mostCurrent.activityBA);
+if (_isselect) { 
 mostCurrent._pnline.setColor(Colors.Yellow);
  };
 mostCurrent._infons.setText(BA.ObjectToCharSequence(_linha.NS));
 _result = new PanelWrapper();
-_result = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_n.getObject()));
+_result = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.getObject()));
 return _result;
 }
 public static void  _activity_create(boolean _firsttime) throws Exception{
@@ -468,7 +468,7 @@ this._firsttime = _firsttime;
 fazcarga parent;
 boolean _firsttime;
 boolean _listaok = false;
-String _x = "";
+String _s = "";
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -483,7 +483,6 @@ this.state = 1;
 mostCurrent._activity.LoadLayout("ecrFazCarga",mostCurrent.activityBA);
 _titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
 _mytipoentidade = mostCurrent._starter._appuser.TipoEnt;
-_titulomsg = BA.ObjectToString(mostCurrent._activity.getTitle());
 // Entity type 1 uses "Carga" wording and a blue top bar. Any other type uses "Entrada" wording and
 // a green bar.
 mostCurrent._lblinfo.setText(BA.ObjectToCharSequence(((_mytipoentidade==1) ? ("Qt.Carga:") : ("Qt.Entrada:"))));
@@ -524,12 +523,12 @@ mostCurrent._numtemplate._initialize(mostCurrent.activityBA);
 mostCurrent._numtemplate._lbltitle.setText(BA.ObjectToCharSequence(""));
 // Together these build the pattern "[0-9]{1,4}", so the quantity dialog accepts only 1 to 4
 // digits, from 0 to 9999.
-_patternlettercase = "0-9";
+_patterncharclass = "0-9";
 _minlength = 1;
 _maxlength = 4;
 // accepts between minlength and maxlength characters of the given class
-mostCurrent._numtemplate._regexpattern = "["+Common.SmartStringFormatter("",(Object)(_patternlettercase))+"]{"+Common.SmartStringFormatter("",(Object)(_minlength))+","+Common.SmartStringFormatter("",(Object)(_maxlength))+"}";
-// -1 means no row is selected. _lastpt and _lastitem are always updated together.
+mostCurrent._numtemplate._regexpattern = "["+Common.SmartStringFormatter("",(Object)(_patterncharclass))+"]{"+Common.SmartStringFormatter("",(Object)(_minlength))+","+Common.SmartStringFormatter("",(Object)(_maxlength))+"}";
+// -1 means no row is selected.
 _lastpt = -1;
 mostCurrent._lastitem.Initialize();
 _bgravar = false;
@@ -578,11 +577,11 @@ mostCurrent._ecrnserie.RequestFocus();
 case 11:
 this.state = 12;
 // next serial number, zero-padded to 10 digits
-_x = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
+_s = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
 // Worked example: with QtCarga 4 the number is "5", padded to "0000000000005", and the last 10
 // characters give "NS0000000005". The 12 leading zeros make sure even a one-digit count yields at
 // least 10 characters.
-mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_x.substring(_x.length()-10,_x.length())));
+mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_s.substring(_s.length()-10,_s.length())));
 mostCurrent._ecrnserie.setEnabled(false);
 mostCurrent._ecrcodigo.setText(BA.ObjectToCharSequence(mostCurrent._starter._documento._product.Codigo));
 mostCurrent._ecrcodigo.RequestFocus();
@@ -605,7 +604,7 @@ this.parent = parent;
 }
 fazcarga parent;
 int _result = 0;
-String _x = "";
+String _s = "";
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -679,8 +678,8 @@ mostCurrent._ecrnserie.RequestFocus();
 
 case 11:
 this.state = 12;
-_x = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
-mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_x.substring(_x.length()-10,_x.length())));
+_s = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
+mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_s.substring(_s.length()-10,_s.length())));
 mostCurrent._ecrcodigo.RequestFocus();
  if (true) break;
 
@@ -795,7 +794,7 @@ this.parent = parent;
 }
 fazcarga parent;
 boolean _bremove = false;
-String _x = "";
+String _s = "";
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -934,8 +933,8 @@ mostCurrent._ecrnserie.RequestFocus();
 
 case 30:
 this.state = 31;
-_x = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
-mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_x.substring(_x.length()-10,_x.length())));
+_s = "000000000000"+Common.NumberFormat2(mostCurrent._mycarga.QtCarga+1,1,0,0,false);
+mostCurrent._ecrnserie.setText(BA.ObjectToCharSequence("NS"+_s.substring(_s.length()-10,_s.length())));
 mostCurrent._ecrcodigo.RequestFocus();
  if (true) break;
 
@@ -966,7 +965,7 @@ return "";
 public static String  _clv1_itemclick(int _position,Object _value) throws Exception{
 _itemns _itm = null;
 PanelWrapper _clvilin = null;
-_itemns _x = null;
+_itemns _previtem = null;
 _itm = (_itemns)(_value);
 // Clicking the selected row does nothing. Otherwise the clicked row is rebuilt highlighted, and
 // the previous selection, if any, is rebuilt plain.
@@ -977,9 +976,9 @@ mostCurrent._clv1._replaceat(_position,(B4XViewWrapper) AbsObjectWrapper.Convert
 if (_lastpt>=0) { 
 _clvilin = new PanelWrapper();
 _clvilin = _createlinha(mostCurrent._clv1._asview().getWidth(),mostCurrent._lastitem,false);
-_x = new _itemns();
-_x = mostCurrent._lastitem;
-mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_x));
+_previtem = new _itemns();
+_previtem = mostCurrent._lastitem;
+mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_previtem));
  };
 _lastpt = _position;
 mostCurrent._lastitem = _itm;
@@ -1157,7 +1156,7 @@ _v.SetBitmap(_bmp.getObject());
 _parent.AddView((View)(_v.getObject()),_x,_y,0,0);
 _duration = 1000;
 // grows from the centre point while fading out
-_v.SetLayoutAnimated(1000,_x-_radius,_y-_radius,_radius*2,_radius*2);
+_v.SetLayoutAnimated(_duration,_x-_radius,_y-_radius,_radius*2,_radius*2);
 _v.SetVisibleAnimated(_duration,false);
 if (true) break;
 
@@ -1240,7 +1239,7 @@ _linhaid = 0;
 mostCurrent._myproduct = new clsfatura._produtotype();
 _bchangecarga = false;
 mostCurrent._btok = new ButtonWrapper();
-_patternlettercase = "";
+_patterncharclass = "";
 _mytipoentidade = 0;
 mostCurrent._pnl_topbar = new PanelWrapper();
 mostCurrent._lblinfo = new LabelWrapper();
@@ -1431,7 +1430,7 @@ return "";
 public static String  _inserirautonserie() throws Exception{
 _itemns _linha = null;
 PanelWrapper _clvilin = null;
-_itemns _x = null;
+_itemns _previtem = null;
 String _s = "";
 // This works like the accepted path of _inserirnserie but runs no code, serial, quantity or
 // duplicate check. The caller must bound how many times it runs.
@@ -1441,10 +1440,10 @@ _linha.NS = mostCurrent._ecrnserie.getText();
 mostCurrent._infocarga.setText(BA.ObjectToCharSequence(Common.NumberFormat2(mostCurrent._mycarga.QtCarga,1,2,0,false)));
 // unhighlight the previously selected line
 if (_lastpt>=0) { 
-_x = mostCurrent._lastitem;
+_previtem = mostCurrent._lastitem;
 _clvilin = new PanelWrapper();
-_clvilin = _createlinha(mostCurrent._clv1._asview().getWidth(),_x,false);
-mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_x));
+_clvilin = _createlinha(mostCurrent._clv1._asview().getWidth(),_previtem,false);
+mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_previtem));
  };
 mostCurrent._clv1._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _createlinha(mostCurrent._clv1._asview().getWidth(),_linha,true).getObject()),(Object)(_linha));
 _lastpt = mostCurrent._clv1._getsize()-1;
@@ -1468,7 +1467,7 @@ boolean _bok = false;
 boolean _bfoco = false;
 _itemns _linha = null;
 PanelWrapper _clvilin = null;
-_itemns _x = null;
+_itemns _previtem = null;
 String _s = "";
 // Checks run in order: order quantity exhausted, code present, code equal to Codigo or CodBarras
 // ignoring case, serial present. Only a missing serial sends focus back to the serial field
@@ -1514,10 +1513,10 @@ _linha.NS = mostCurrent._ecrnserie.getText();
 mostCurrent._infocarga.setText(BA.ObjectToCharSequence(Common.NumberFormat2(mostCurrent._mycarga.QtCarga,1,2,0,false)));
 // unhighlight the previously selected line
 if (_lastpt>=0) { 
-_x = mostCurrent._lastitem;
+_previtem = mostCurrent._lastitem;
 _clvilin = new PanelWrapper();
-_clvilin = _createlinha(mostCurrent._clv1._asview().getWidth(),_x,false);
-mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_x));
+_clvilin = _createlinha(mostCurrent._clv1._asview().getWidth(),_previtem,false);
+mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _clvilin.getObject()),_clvilin.getHeight(),(Object)(_previtem));
  };
 mostCurrent._clv1._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _createlinha(mostCurrent._clv1._asview().getWidth(),_linha,true).getObject()),(Object)(_linha));
 _lastpt = mostCurrent._clv1._getsize()-1;
