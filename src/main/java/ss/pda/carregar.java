@@ -560,13 +560,13 @@ return "";
  */
 public static String  _activity_resume() throws Exception{
 PanelWrapper _linha = null;
-_itemcarga _t1 = null;
+_itemcarga _itm = null;
 if (_lastpt>=0) { 
 _linha = new PanelWrapper();
 _linha = _createlinha(mostCurrent._clv1._asview().getWidth(),mostCurrent._lastitem,true);
-_t1 = new _itemcarga();
-_t1 = _dadoscarga;
-mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_t1);
+_itm = new _itemcarga();
+_itm = _dadoscarga;
+mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_itm);
  };
 return "";
 }
@@ -615,24 +615,24 @@ return "";
  * highlighted, the previous one is redrawn plain, and the selection moves to the tapped row.
  */
 public static String  _clv1_itemclick(int _position,Object _value) throws Exception{
-_itemcarga _t1 = null;
+_itemcarga _itm = null;
 PanelWrapper _linha = null;
-_itemcarga _t2 = null;
-_t1 = (_itemcarga)(_value);
+_itemcarga _previtem = null;
+_itm = (_itemcarga)(_value);
 if (_lastpt!=_position) { 
 _linha = new PanelWrapper();
-_linha = _createlinha(mostCurrent._clv1._asview().getWidth(),_t1,true);
-mostCurrent._clv1._replaceat(_position,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_t1);
+_linha = _createlinha(mostCurrent._clv1._asview().getWidth(),_itm,true);
+mostCurrent._clv1._replaceat(_position,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_itm);
 // Unselect the previously selected line
 if (_lastpt>=0) { 
 _linha = new PanelWrapper();
 _linha = _createlinha(mostCurrent._clv1._asview().getWidth(),mostCurrent._lastitem,false);
-_t2 = new _itemcarga();
-_t2 = mostCurrent._lastitem;
-mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_t2);
+_previtem = new _itemcarga();
+_previtem = mostCurrent._lastitem;
+mostCurrent._clv1._replaceat(_lastpt,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _linha.getObject()),_linha.getHeight(),_previtem);
  };
 _lastpt = _position;
-mostCurrent._lastitem = _t1;
+mostCurrent._lastitem = _itm;
  };
 return "";
 }
@@ -1293,10 +1293,10 @@ return;
 
 case 0:
 this.state = 1;
-carregar._bstoppulsar = false;
-// Clears the stop flag before starting the pulse, so a halo loop left over from an earlier load
-// cannot end the new one early. The flag is a static shared by every halo coroutine, so setting it
+// Clears the stop flag before starting the pulse, so a flag left true by an earlier load does not
+// end the new pulse at once. The flag is a static shared by every halo coroutine, so setting it
 // true stops all running loops at their next check.
+carregar._bstoppulsar = false;
 carregar._pulsarwork();
 // Pulses while the list loads. _listarcarga reaches its final state with true on success, on a
 // failed query and on a caught exception, so in all of those cases the pulse is stopped here.
@@ -1381,11 +1381,11 @@ break;
     }
 }
 public static String  _pulsarwork() throws Exception{
-B4XViewWrapper _a1 = null;
-_a1 = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject());
+B4XViewWrapper _activityview = null;
+_activityview = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject());
 // Centre of the halos: half the activity width and two thirds of its height. For example,
 // 1080x1920 gives (540, 1280).
-_createhaloeffect(_a1,(int) (mostCurrent._activity.getWidth()/(double)2),(int) (mostCurrent._activity.getHeight()*2/(double)3),Common.Colors.Gray);
+_createhaloeffect(_activityview,(int) (mostCurrent._activity.getWidth()/(double)2),(int) (mostCurrent._activity.getHeight()*2/(double)3),Common.Colors.Gray);
 return "";
 }
 }
