@@ -604,8 +604,8 @@ continue;
 case 34:
 this.state = 35;
 this.catchState = 49;
-// An error outside the per-row handlers ends only the current page. The cursor is still closed and
-// _inicio still advances in the next step.
+// An error outside the per-row handlers ends only the current page if a row of it was handled;
+// otherwise paging stops. The cursor is still closed and _inicio still advances in the next step.
 Common.LogImpl("43276977", BA.ObjectToString(Common.LastException(parent.getActivityBA())), 0);
 continue;
 
@@ -1430,13 +1430,13 @@ rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_PassarContagemSYS extends BA.ResumableSub {
-public ResumableSub_PassarContagemSYS(ss.pda.clsinventario parent,boolean _btudo,String _scodpda) {
+public ResumableSub_PassarContagemSYS(ss.pda.clsinventario parent,boolean _btodos,String _scodpda) {
 this.parent = parent;
-this._btudo = _btudo;
+this._btodos = _btodos;
 this._scodpda = _scodpda;
 }
 ss.pda.clsinventario parent;
-boolean _btudo;
+boolean _btodos;
 String _scodpda;
 boolean _bsaida = false;
 String _mysql = "";
@@ -1499,26 +1499,23 @@ parent._m_mensagem = "Erro:" + BA.ObjectToString(Common.LastException(parent.get
 Common.ReturnFromResumableSub(this, false);
 return;
 
-case 6: {
+case 6:
 this.state = 7;
 this.catchState = 0;
-double regnovos = parent._m_regnovos;
-double regexportados = BA.ObjectToNumber(_btudo ? Integer.valueOf(parent._m_regexportados) : Integer.valueOf(0));
 // The progress total is the lines to send plus two fixed steps. With 30 new and 70 exported lines
-// and _btudo true it is 102, and _onbegin gets 103. With _btudo false it is 32. The counts come
+// and _btodos true it is 102, and _onbegin gets 103. With _btodos false it is 32. The counts come
 // from the last GetStatusDatabase run.
-_nregistos = (int) (regnovos + regexportados + 2.0);
+_nregistos = parent._m_regnovos + (_btodos ? parent._m_regexportados : 0) + 2;
 parent._onbegin(_nregistos + 1, "Exportar contagem...");
 // The server transaction opens before the delete, so the delete and the inserts are kept or undone
 // together. From here catchState is 0 outside the inner handlers, so an exception there leaves
 // resume without reaching the commit or rollback below.
 parent._objsql.BeginTransaction();
 continue;
-}
 
 case 7:
 this.state = 18;
-if (_btudo) {
+if (_btodos) {
 this.state = 9;
 continue;
 }
@@ -1582,14 +1579,14 @@ continue;
 
 case 22:
 this.state = 25;
-if (!_btudo) {
+if (!_btodos) {
 this.state = 24;
 }
 continue;
 
 case 24:
 this.state = 25;
-// Without _btudo only lines not yet exported are sent.
+// Without _btodos only lines not yet exported are sent.
 _mysql = _mysql + " WHERE ExportInv = 0 ";
 continue;
 
@@ -1682,7 +1679,7 @@ case 41:
 // mark the local rows as exported
 this.state = 42;
 this.catchState = 55;
-// Every local row ends with ExportInv 1. With _btudo false, the rows that were not sent already
+// Every local row ends with ExportInv 1. With _btodos false, the rows that were not sent already
 // had a non-zero value. The marking is kept only once the server has committed the lines.
 parent._bdsql.ExecNonQuery2("UPDATE InvDetail SET ExportInv = 1 ", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 parent._objsql.TransactionSuccessful();
@@ -1712,7 +1709,7 @@ continue;
 case 46:
 this.state = 51;
 // The server transaction is rolled back on any failure flag. Otherwise it was committed in the
-// step above, before the local rows were marked.
+// step above, before the local marking was committed.
 if (!_bsaida) {
 this.state = 48;
 continue;
@@ -1753,7 +1750,7 @@ parent._onexecute(1);
 continue;
 
 case 55:
-// the server commit failed: the local marking is discarded and the server transaction rolled back
+// the marking or a commit failed: the local marking is discarded and the server transaction rolled back
 this.state = 42;
 this.catchState = 0;
 Common.LogImpl("43473510", BA.ObjectToString(Common.LastException(parent.getActivityBA())), 0);
