@@ -487,7 +487,6 @@ inventario.mostCurrent._logoview.setBitmap((android.graphics.Bitmap)(B4XViewWrap
 inventario.mostCurrent._logoss.setBitmap((android.graphics.Bitmap)(B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"logoss.gif",inventario.mostCurrent._logoview.getWidth(),inventario.mostCurrent._logoview.getHeight(),false).getObject()));
 inventario.mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence(""),"menu",(android.graphics.Bitmap)(B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"menu.gif",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)),false).getObject()),true);
 inventario.mostCurrent._activity.setColor(Colors.RGB((int) (40),(int) (130),(int) (28)));
-inventario.mostCurrent._emp.setText(BA.ObjectToCharSequence("Empresa Exemplo Lda"));
 inventario.mostCurrent._lblss.setText(BA.ObjectToCharSequence("Your business software\n\t\nweb: http://www.empresa-exemplo.example\nEmail: geral@empresa-exemplo.example\nfacebook://www.facebook.com/EmpresaExemplo/\nTel. +351 200 000 000\n"));
 inventario.mostCurrent._dialog._initialize(inventario.mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), inventario.mostCurrent._activity.getObject()));
 inventario._bstoppulsar = false;
@@ -895,7 +894,7 @@ _p.SetBitmap(_bmp.getObject());
 _parent.AddView((View) _p.getObject(), _x, _y, 0, 0);
 _duration = 3000;
 // Grows to be centred on (x, y). With radius 150 and x 540, it ends at left 390 and width 300.
-_p.SetLayoutAnimated(3000, _x - _radius, _y - _radius, _radius * 2, _radius * 2);
+_p.SetLayoutAnimated(_duration, _x - _radius, _y - _radius, _radius * 2, _radius * 2);
 _p.SetVisibleAnimated(_duration, false);
 break;
 
@@ -1210,8 +1209,7 @@ inventario.mostCurrent._ecrlista._setitems(inventario._lista);
 inventario.mostCurrent._dialog._putattop = true;
 inventario.mostCurrent._dialog._borderwidth = 2;
 inventario.mostCurrent._dialog._buttonsheight = anywheresoftware.b4a.keywords.Common.DipToCurrent(50);
-// -1 is the ARGB value for opaque white.
-inventario.mostCurrent._dialog._buttonstextcolor = -1;
+inventario.mostCurrent._dialog._buttonstextcolor = inventario._xui.Color_White;
 inventario.mostCurrent._dialog._backgroundcolor = Colors.RGB(40, 130, 28);
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, inventario.mostCurrent._dialog._showcustom(_p, "OK", "", "CANCEL"));
 this.state = 19;
@@ -1223,8 +1221,7 @@ break;
 
 case 5:
 this.state = 16;
-// -1 is the positive dialog response
-if (_result == -1) {
+if (_result == inventario._xui.DialogResponse_Positive) {
 this.state = 7;
 }
 break;
@@ -1349,8 +1346,7 @@ break;
 
 case 4:
 this.state = 27;
-// -1 is the positive dialog response
-if (_result == -1) {
+if (_result == inventario._xui.DialogResponse_Positive) {
 this.state = 6;
 }else {
 this.state = 26;
@@ -1683,13 +1679,13 @@ public static void  _complete(boolean _success) throws Exception{
  * The config button shows only when several connections exist. The user button follows the
  * argument, and the side menu is closed in both cases.
  */
-public static String  _configurar(boolean _bsaida) throws Exception{
+public static String  _configurar(boolean _active) throws Exception{
 if ((inventario.mostCurrent._starter._multiconn)) { 
 inventario.mostCurrent._btcfg.setVisible(true);
  }else {
 inventario.mostCurrent._btcfg.setVisible(false);
  };
-if ((_bsaida)) { 
+if ((_active)) { 
 inventario.mostCurrent._btusr.setVisible(true);
 inventario.mostCurrent._drawer._setleftopen(false);
  }else {
@@ -1698,8 +1694,8 @@ inventario.mostCurrent._drawer._setleftopen(false);
  };
 return "";
 }
-public static void  _createhaloeffect(B4XViewWrapper _vp,int _x,int _y,int _clr) throws Exception{
-ResumableSub_CreateHaloEffect rsub = new ResumableSub_CreateHaloEffect(null,_vp,_x,_y,_clr);
+public static void  _createhaloeffect(B4XViewWrapper _parent,int _x,int _y,int _clr) throws Exception{
+ResumableSub_CreateHaloEffect rsub = new ResumableSub_CreateHaloEffect(null,_parent,_x,_y,_clr);
 rsub.resume(processBA, null);
 }
 public static void  _createhaloeffecthelper(B4XViewWrapper _parent,B4XViewWrapper.B4XBitmapWrapper _bmp,int _x,int _y,int _radius) throws Exception{
