@@ -551,8 +551,8 @@ if (true) break;
 
 case 4:
 this.state = 7;
-// When a connection is already selected, the connection group dialog is shown first. Its result
-// does not change the rest of the flow.
+// When InstSS.txt lists at least one connection, the connection group dialog is shown first. Its
+// result does not change the rest of the flow.
 if (parent.mostCurrent._starter._selconn>=0) { 
 this.state = 6;
 }if (true) break;
@@ -738,7 +738,6 @@ public static String  _btchange_click() throws Exception{
 int _i = 0;
 int _pos = 0;
 _i = 0;
-_pos = gestao.mostCurrent._ecrlista._getselectedindex();
 _pos = gestao.mostCurrent._ecrlista._getselectedindex();
 // Blank or whitespace-only text changes no entry, but the editor row is still hidden below.
 if (gestao.mostCurrent._ecrnova.getText().trim().length()>0) { 

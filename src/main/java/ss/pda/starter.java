@@ -70,7 +70,7 @@ public class starter extends Service {
     public static RuntimePermissions _rp;
     public static RuntimePermissions _rpca;
     /**
-     * -1 when no instance list was read, 0 for the unnumbered files, n for the files numbered n.
+     * -1 when no instance list was read; -1 and 0 both use the unnumbered files, n the files numbered n.
      */
     public static int _selconn;
     public static String _sfilecfgdefault = "";
@@ -207,7 +207,7 @@ public class starter extends Service {
         Map map = new Map();
         map.Initialize();
         // startId is passed to the event under the key "StartId".
-        map.Put("StartId", (Integer) startId);
+        map.Put("StartId", startId);
         processBA.raiseEvent(null, "service_timeout", map);
     }
 
@@ -490,15 +490,15 @@ public class starter extends Service {
      * Always returns "".
      */
     public static String _disablestrictmode() throws Exception {
-        JavaObject _vmp = new JavaObject();
-        _vmp.InitializeStatic("android.os.Build.VERSION");
-        if (BA.ObjectToNumber(_vmp.GetField("SDK_INT")) > 9.0) {
+        JavaObject _jo = new JavaObject();
+        _jo.InitializeStatic("android.os.Build.VERSION");
+        if (BA.ObjectToNumber(_jo.GetField("SDK_INT")) > 9.0) {
             // allow network access on the main thread
-            JavaObject _builder = new JavaObject();
-            _builder.InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder", (Object[]) Common.Null);
-            _builder = _builder.RunMethodJO("permitAll", (Object[]) Common.Null).RunMethodJO("build", (Object[]) Common.Null);
-            _vmp.InitializeStatic("android.os.StrictMode");
-            _vmp.RunMethod("setThreadPolicy", new Object[]{_builder.getObject()});
+            JavaObject _policy = new JavaObject();
+            _policy.InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder", (Object[]) Common.Null);
+            _policy = _policy.RunMethodJO("permitAll", (Object[]) Common.Null).RunMethodJO("build", (Object[]) Common.Null);
+            _jo.InitializeStatic("android.os.StrictMode");
+            _jo.RunMethod("setThreadPolicy", new Object[]{_policy.getObject()});
         }
         return "";
     }
@@ -1398,8 +1398,8 @@ public class starter extends Service {
                             case 33:
                                 state = 34;
                                 Common.LogImpl("41114195", BA.ObjectToString(Common.LastException(processBA)), 0);
-                                // This message is also used when the query itself fails, not only
-                                // when the user is absent.
+                                // Used only when the query itself fails; a missing user keeps the
+                                // (1) message of case 9.
                                 _mensagem = "(2)Utilizador n\u00e3o existe";
                                 continue;
                             case 34:
